@@ -1,0 +1,90 @@
+package com.evdavia.mwl;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.util.Log;
+
+public class MessageBox extends AlertDialog {
+  public static final int BUTTON_CANCEL =  0;
+  public static final int BUTTON_OK     =  1;
+
+  private long mNativePtr = 0;
+
+  protected MessageBox(Context context) {
+    super(context);
+  }
+
+  public static MessageBox show(String title, String message, String cancelButtonTitle,
+                         String okButtonTitle, long nativePtr) {
+    MessageBox msgbox = null;
+    // Any failure while building or showing the dialog yields null instead of a dialog.
+    try {
+      final MessageBox messageBox = new MessageBox(Activity.mMainActivity);
+      msgbox = messageBox;
+      messageBox.setTitle(title);
+      messageBox.setMessage(message);
+      messageBox.setCancelable(false);
+
+      if (cancelButtonTitle != null) {
+        messageBox.setButton(DialogInterface.BUTTON_NEGATIVE, cancelButtonTitle,
+          new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+              // The pointer is cleared after the callback so the release in dismiss does not see
+              // it again.
+              Native.messageBox_onButtonClicked(messageBox.mNativePtr, BUTTON_CANCEL, true);
+              messageBox.mNativePtr = 0;
+            }
+          });
+      }
+
+      if (okButtonTitle != null) {
+        msgbox.setButton(DialogInterface.BUTTON_POSITIVE, okButtonTitle,
+          new DialogInterface.OnClickListener(){
+            public void onClick(DialogInterface dialog, int which) {
+              Native.messageBox_onButtonClicked(messageBox.mNativePtr, BUTTON_OK, true);
+              messageBox.mNativePtr = 0;
+            }
+          });
+      }
+
+      // Set only after both listeners are attached, just before showing.
+      messageBox.mNativePtr = nativePtr;
+      msgbox.show();
+    } catch (Throwable e) {
+      msgbox = null;
+    }
+    return msgbox;
+  }
+
+  @Override
+  public void dismiss() {
+    super.dismiss();
+    // dismiss hides the window, but doesn't destroy it. It can be shown again.
+    // The native ptr is released afterwards on the main handler.
+    Native.thread_mainHandler.post(
+      new Runnable(){
+        public void run() {
+          Native.messageBox_releaseNativePtr(mNativePtr);
+          mNativePtr = 0;
+        }
+      });
+  }
+
+  protected void finalize() throws Throwable {
+    // Only still-held pointers are released; the post keeps native release on the main handler
+    // thread.
+    if(mNativePtr != 0) {
+      final long nativePtr = mNativePtr;
+      mNativePtr = 0;
+      Log.w("mwlMEM", "Releasing MessageBox native object from finalize method.");
+      Native.thread_mainHandler.post(
+          new Runnable(){
+            public void run() {
+              Native.messageBox_releaseNativePtr(nativePtr);
+            }
+          });
+    }
+    super.finalize();
+  }
+}
