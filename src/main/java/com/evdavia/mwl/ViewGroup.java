@@ -1,8 +1,6 @@
 package com.evdavia.mwl;
 
 import android.graphics.Canvas;
-import android.graphics.Paint;
-import android.graphics.Path;
 import android.os.Build;
 import android.view.MotionEvent;
 import android.view.View;
@@ -128,7 +126,7 @@ public class ViewGroup extends android.view.ViewGroup implements ViewAbstract {
 
 	public static native String native_toString(long _nativePtr);
 
-	public static native void onDraw(long _nativePtr, Canvas canvas, float scale, float width, float height, Path path, Paint paint);
+	public static native void onDraw(long _nativePtr, Canvas canvas, float x, float y, float width, float height, Path path, Paint paint);
 	public static native boolean onTouchBegan(long _nativePtr, float x, float y);
 	public static native boolean onTouchMoved(long _nativePtr, float x, float y);
 	public static native boolean onTouchEnded(long _nativePtr, float x, float y);

@@ -1,0 +1,62 @@
+package sk.fentaro.android.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.evdavia.mwl.Activity;
+import com.evdavia.mwl.Application;
+import com.evdavia.mwl.Native;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+/** Test helper: the native core stand-in's log, and the app launched as Android launches it. */
+public final class CoreLog {
+  private CoreLog() {}
+
+  /** The lines that reached the core (tag cas_sk) since the last clear. */
+  public static List<String> lines() {
+    List<String> lines = new ArrayList<String>();
+    for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("cas_sk")) {
+      lines.add(item.msg);
+    }
+    return lines;
+  }
+
+  /** The lines starting with the given method name. */
+  public static List<String> calls(String method) {
+    List<String> calls = new ArrayList<String>();
+    for (String line : lines()) {
+      if (line.equals(method) || line.startsWith(method + " ")) {
+        calls.add(line);
+      }
+    }
+    return calls;
+  }
+
+  public static void clear() {
+    ShadowLog.clear();
+  }
+
+  public static void idle() {
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /** Launches MainActivity from a fresh app state and runs its first layout. */
+  public static ActivityController<MainActivity> launch() {
+    Application.mInitialized = false;
+    Activity.mMainActivity = null;
+    Activity.mKeyWindow = null;
+    if (Native.thread_mainHandler != null) {
+      Native.thread_mainHandler.resume();
+    }
+    ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+    idle();
+    return controller;
+  }
+}
