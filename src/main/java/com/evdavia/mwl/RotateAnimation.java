@@ -24,7 +24,7 @@ public class RotateAnimation extends Animation{
 	}
 	@Override
 	public final int getType() {
-		return 4;
+		return 16;
 	}
 	@Override
 	public boolean willChangeBounds() {

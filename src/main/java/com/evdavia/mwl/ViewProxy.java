@@ -291,6 +291,7 @@ public class ViewProxy <T extends android.view.ViewGroup & ViewAbstract> impleme
 			animation.setOnAnimationListener(this);
 			transaction.addAnimation(this, animation);
 			mAnimations.add(animation);
+			mActiveAnimationTypes |= animation.getType();
 		}
 
 		// When hiding with an animation, the view stays VISIBLE so the fade-out can be drawn. Only
@@ -603,6 +604,7 @@ public class ViewProxy <T extends android.view.ViewGroup & ViewAbstract> impleme
 			animation.setOnAnimationListener(this);
 			transaction.addAnimation(this, animation);
 			mAnimations.add(animation);
+			mActiveAnimationTypes |= animation.getType();
 		}
 		
 		// Si cambio el size, necesito un relayout
@@ -809,6 +811,7 @@ public class ViewProxy <T extends android.view.ViewGroup & ViewAbstract> impleme
 				transaction.addAnimation(this, animation);
 				
 				mAnimations.add(animation);
+				mActiveAnimationTypes |= animation.getType();
 				
 				return true;
 			} 
