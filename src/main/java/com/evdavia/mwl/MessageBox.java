@@ -30,10 +30,8 @@ public class MessageBox extends AlertDialog {
         messageBox.setButton(DialogInterface.BUTTON_NEGATIVE, cancelButtonTitle,
           new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-              // The pointer is cleared after the callback so the release in dismiss does not see
-              // it again.
+              // The pointer is kept for the release that follows in dismiss.
               Native.messageBox_onButtonClicked(messageBox.mNativePtr, BUTTON_CANCEL, true);
-              messageBox.mNativePtr = 0;
             }
           });
       }
@@ -42,8 +40,7 @@ public class MessageBox extends AlertDialog {
         msgbox.setButton(DialogInterface.BUTTON_POSITIVE, okButtonTitle,
           new DialogInterface.OnClickListener(){
             public void onClick(DialogInterface dialog, int which) {
-              Native.messageBox_onButtonClicked(messageBox.mNativePtr, BUTTON_OK, true);
-              messageBox.mNativePtr = 0;
+              Native.messageBox_onButtonClicked(messageBox.mNativePtr, BUTTON_OK, false);
             }
           });
       }

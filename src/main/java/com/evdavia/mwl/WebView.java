@@ -133,11 +133,12 @@ public class WebView extends ViewGroup
 		else {
 			if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB )
 				resumeIfPossible();
-
-			Activity.addOnStateChangeListener(this);
-			Window.addOnGlobalLayoutChangeListener(this);
-			updatePadding(Window.mLastGlobalLayoutBottomInset);
 		}
+		// Registered in both cases, so a web view attached before the activity runs gets its
+		// content view when the activity resumes.
+		Activity.addOnStateChangeListener(this);
+		Window.addOnGlobalLayoutChangeListener(this);
+		updatePadding(Window.mLastGlobalLayoutBottomInset);
 	}
 	@Override
 	protected void onDetachedFromWindow() {
@@ -374,6 +375,8 @@ public class WebView extends ViewGroup
 		// Blocks until the JS callback has been called before continuing with native code.
 		public void waitForFinish() {
 			eventLock.block();
+			// Closed again, so the next script waits for its own callback.
+			eventLock.close();
 		}
 	}
 	public static native void native_onPageLoadFinished(long _nativePtr);
