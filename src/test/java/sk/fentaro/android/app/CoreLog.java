@@ -19,21 +19,26 @@ import org.robolectric.shadows.ShadowLog;
 public final class CoreLog {
   private CoreLog() {}
 
-  /** The lines that reached the core (tag cas_sk) since the last clear. */
+  /**
+   * The lines that reached the core (tag cas_sk) since the last clear, but for the thread object
+   * releases that finalizers make whenever the garbage collector runs.
+   */
   public static List<String> lines() {
     List<String> lines = new ArrayList<String>();
     for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("cas_sk")) {
-      lines.add(item.msg);
+      if (!item.msg.startsWith("thread_releaseObject ")) {
+        lines.add(item.msg);
+      }
     }
     return lines;
   }
 
-  /** The lines starting with the given method name. */
+  /** All the lines of the given method. */
   public static List<String> calls(String method) {
     List<String> calls = new ArrayList<String>();
-    for (String line : lines()) {
-      if (line.equals(method) || line.startsWith(method + " ")) {
-        calls.add(line);
+    for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("cas_sk")) {
+      if (item.msg.equals(method) || item.msg.startsWith(method + " ")) {
+        calls.add(item.msg);
       }
     }
     return calls;
