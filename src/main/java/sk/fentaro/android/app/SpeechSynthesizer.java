@@ -74,7 +74,8 @@ public class SpeechSynthesizer
 		mTextToSpeech = textToSpeak;
 		// Clearing the list forces the new text to be split again with the current locale.
 		mSentences = null;
-		mSpeakingStatus = SPEAKING_STATUS_RESUMED;
+		// After an engine failure the status stays done, so the failure is not reported again.
+		if (mTTSStatus != STATUS_ERROR) mSpeakingStatus = SPEAKING_STATUS_RESUMED;
 
 		if (mTTSStatus == STATUS_READY) startSpeaking();
 		else if (mTTSStatus == STATUS_ERROR) handleError();
