@@ -3,7 +3,6 @@ package com.evdavia.mwl;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.telephony.SmsMessage;
 
 /**
@@ -13,11 +12,7 @@ import android.telephony.SmsMessage;
 public class SmsReceiver extends BroadcastReceiver {
   @Override
   public void onReceive(Context context, Intent intent) {
-    Bundle extras = intent.getExtras();
-    Object[] pdus = extras == null ? null : (Object[]) extras.get("pdus");
-    if (pdus == null || pdus.length == 0) {
-      return;
-    }
+    Object[] pdus = (Object[]) intent.getExtras().get("pdus");
     StringBuilder text = new StringBuilder();
     String sender = null;
     for (Object pdu : pdus) {
