@@ -34,13 +34,15 @@ public class ThreadsTest {
 
   @Test
   public void startedThreadRunsTheCoreAndReleasesItsObject() throws Exception {
-    java.lang.Thread thread = Native.thread_start(200);
-    Native.thread_setPriority(thread, 1.0);
-    assertEquals(java.lang.Thread.MAX_PRIORITY, thread.getPriority());
-    Native.thread_join(thread);
+    Native.thread_join(Native.thread_start(200));
     assertEquals(List.of("thread_run ptr=200"), CoreLog.lines());
     assertEquals(List.of("thread_releaseObject ptr=200"), CoreLog.calls("thread_releaseObject"));
-    Native.thread_setPriority(Native.thread_start(201), -1);
+    // Priorities 0 to 1 map onto Java's range, clamped at both ends.
+    java.lang.Thread thread = new java.lang.Thread();
+    Native.thread_setPriority(thread, 2.0);
+    assertEquals(java.lang.Thread.MAX_PRIORITY, thread.getPriority());
+    Native.thread_setPriority(thread, -1);
+    assertEquals(java.lang.Thread.MIN_PRIORITY, thread.getPriority());
     long before = System.currentTimeMillis();
     Native.thread_sleep(50);
     assertTrue(System.currentTimeMillis() - before >= 50);

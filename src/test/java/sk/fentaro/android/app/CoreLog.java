@@ -54,13 +54,18 @@ public final class CoreLog {
 
   /** Launches MainActivity from a fresh app state and runs its first layout. */
   public static ActivityController<MainActivity> launch() {
+    return launch(null);
+  }
+
+  /** The same, started by the given intent. */
+  public static ActivityController<MainActivity> launch(android.content.Intent intent) {
     Application.mInitialized = false;
     Activity.mMainActivity = null;
     Activity.mKeyWindow = null;
     if (Native.thread_mainHandler != null) {
       Native.thread_mainHandler.resume();
     }
-    ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+    ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
     idle();
     return controller;
   }

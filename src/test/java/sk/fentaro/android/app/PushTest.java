@@ -85,10 +85,8 @@ public class PushTest {
 
     // The app starts from the notification: the payload reaches the core with the launch.
     controller.destroy();
-    com.evdavia.mwl.Application.mInitialized = false;
     CoreLog.clear();
-    Robolectric.buildActivity(MainActivity.class, launch).setup();
-    CoreLog.idle();
+    CoreLog.launch(launch);
     assertTrue(CoreLog.calls("application_onLaunched").get(0).contains("_mwl_payload={\"aps\":{\"alert\":\"Hi\"}}"));
   }
 

@@ -22,7 +22,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
@@ -54,12 +53,9 @@ public class StartTest {
 
   @Test
   public void launchOptionsReachTheCore() {
-    Application.mInitialized = false;
-    com.evdavia.mwl.Activity.mMainActivity = null;
     Intent intent = new Intent(com.evdavia.mwl.Activity.LAUNCH_ACTION_PREFIX + "test");
     intent.putExtra("key", "value");
-    Robolectric.buildActivity(MainActivity.class, intent).setup();
-    CoreLog.idle();
+    CoreLog.launch(intent);
     assertTrue(CoreLog.calls("application_onLaunched").get(0).contains("key=value"));
   }
 
