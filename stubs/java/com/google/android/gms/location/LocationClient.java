@@ -41,7 +41,7 @@ public class LocationClient {
       public void run() {
         int status = GooglePlayServicesUtil.isGooglePlayServicesAvailable(mContext);
         if (status != ConnectionResult.SUCCESS) {
-          mFailedListener.onConnectionFailed(new ConnectionResult(status));
+          mFailedListener.onConnectionFailed(new ConnectionResult());
         } else if (!mConnected) {
           mConnected = true;
           mCallbacks.onConnected(null);
