@@ -3,8 +3,10 @@ package com.evdavia.mwl;
 import android.graphics.Canvas;
 import android.graphics.Typeface;
 import android.text.SpannableString;
+import android.text.TextPaint;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
+import android.text.style.MetricAffectingSpan;
 import android.text.style.StyleSpan;
 import android.text.style.UnderlineSpan;
 
@@ -23,7 +25,7 @@ public class AttributedString extends SpannableString {
    * endIndex); the typeface must not be null.
    */
   public final void setFont(Typeface typeface, int size, int startIndex, int endIndex) {
-    setSpan(typeface, startIndex, endIndex, 0);
+    setSpan(new FontSpan(typeface), startIndex, endIndex, 0);
     setSpan(new AbsoluteSizeSpan(size), startIndex, endIndex, 0);
     if (typeface.isBold()) {
       setSpan(new StyleSpan(Typeface.BOLD), startIndex, endIndex, 0);
@@ -39,6 +41,25 @@ public class AttributedString extends SpannableString {
   
   public final void setUnderline(int startIndex, int endIndex) {
     setSpan(new UnderlineSpan(), startIndex, endIndex, 0);
+  }
+
+  /** Measures and draws its range in the typeface; the platform's takes a Typeface only from API 28. */
+  private static final class FontSpan extends MetricAffectingSpan {
+    private final Typeface mTypeface;
+
+    FontSpan(Typeface typeface) {
+      mTypeface = typeface;
+    }
+
+    @Override
+    public void updateMeasureState(TextPaint paint) {
+      paint.setTypeface(mTypeface);
+    }
+
+    @Override
+    public void updateDrawState(TextPaint paint) {
+      paint.setTypeface(mTypeface);
+    }
   }
   
   /**

@@ -253,8 +253,10 @@ public class ViewProxy <T extends android.view.ViewGroup & ViewAbstract> impleme
 	{
 		// Obtiene la animacion
 		VisibilityAnimation animation = (VisibilityAnimation)getAnimation(2);
-		// Cancelo la actual
+		// Cancelo la actual, leyendo antes su alpha: cancel() la devuelve al inicio
+		float currentAlpha = 0.0f;
 		if (animation != null) {
+			currentAlpha = animation.computeAlpha(mView.getDrawingTime());
 			animation.cancel();
 		}
 
@@ -281,7 +283,7 @@ public class ViewProxy <T extends android.view.ViewGroup & ViewAbstract> impleme
 			{
 				// Continuing from the current state starts the new fade at the alpha being shown
 				// now. Without it the view would jump to 0 or 1.
-				startAlpha = animation.computeAlpha(mView.getDrawingTime());
+				startAlpha = currentAlpha;
 			} 
 
 			// Crea una nueva animacion
@@ -563,8 +565,10 @@ public class ViewProxy <T extends android.view.ViewGroup & ViewAbstract> impleme
 		
 		// Obtiene la animacion
 		FrameAnimation animation = (FrameAnimation)getAnimation(1);
-		// Cancelo la actual
+		// Cancelo la actual, leyendo antes su frame: cancel() la devuelve al inicio
+		Rect currentFrame = null;
 		if (animation != null) {
+			currentFrame = new Rect(animation.computeFrame(mView.getDrawingTime()));
 			animation.cancel();
 		}
 		
@@ -591,9 +595,8 @@ public class ViewProxy <T extends android.view.ViewGroup & ViewAbstract> impleme
 			if (animation != null && transaction.getContinueFromCurrentState()) 
 			{	
 				// Obtiene el frame actual donde se esta posicionando la vista
-				Rect frame = animation.computeFrame(mView.getDrawingTime());
-				startLeft = frame.left;
-				startTop = frame.top;
+				startLeft = currentFrame.left;
+				startTop = currentFrame.top;
 			} 
 			
 			// Crea una nueva animacion

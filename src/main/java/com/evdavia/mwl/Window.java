@@ -1,6 +1,7 @@
 package com.evdavia.mwl;
 
 import android.content.res.Resources;
+import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -146,7 +147,7 @@ public class Window extends ViewGroup {
   	if (disallowIntercept) {
     	// Once a child claims the gesture stream, every tracked recognizer is cancelled and
     	// removed; passing 0 keeps none.
-    	mProxy.cancelAllGesturesBut(0L, System.currentTimeMillis(), true);
+    	mProxy.cancelAllGesturesBut(0L, SystemClock.uptimeMillis(), true);
     }
   	super.requestDisallowInterceptTouchEvent(disallowIntercept);
 	}

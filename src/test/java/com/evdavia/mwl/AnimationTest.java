@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.animation.AnimationUtils;
 
 import com.evdavia.mwl.animation.Animation;
 import com.evdavia.mwl.animation.AnimationTransaction;
@@ -57,6 +58,27 @@ public class AnimationTest {
     assertEquals(50, view.mView.getLeft());
     run(300);
     assertEquals(1, CoreLog.calls("native_onFinished").size());
+  }
+
+  @Test
+  public void continuingFromTheCurrentStateStartsWhereTheViewIsHalfway() {
+    ViewAnimationTransaction first = new ViewAnimationTransaction(105);
+    first.setDuration(200);
+    first.setCurve(Animation.CURVE_LINEAR);
+    view.setLayout(200, 0, 300, 50, 0);
+    view.setVisible(false);
+    first.commit();
+    long halfway = AnimationUtils.currentAnimationTimeMillis() - 100;
+    view.getAnimation(Animation.TYPE_FRAME).setStartTime(halfway);
+    view.getAnimation(Animation.TYPE_VISIBILITY).setStartTime(halfway);
+
+    ViewAnimationTransaction second = new ViewAnimationTransaction(106);
+    second.setContinueFromCurrentState(true);
+    view.setLayout(0, 100, 100, 150, 0);
+    view.setVisible(true);
+    assertEquals(100, ((FrameAnimation) view.getAnimation(Animation.TYPE_FRAME)).computeFrame(0).left);
+    assertEquals(0.5f, ((VisibilityAnimation) view.getAnimation(Animation.TYPE_VISIBILITY)).computeAlpha(0), 0.01f);
+    second.commit();
   }
 
   @Test

@@ -154,6 +154,22 @@ public class DrawingTest {
   }
 
   @Test
+  public void attributedFontFamilyReachesTheMeasure() {
+    AttributedString mono = new AttributedString("iiiiiiiiii");
+    mono.setFont(Typeface.MONOSPACE, 20, 0, 10);
+    AttributedString plain = new AttributedString("iiiiiiiiii");
+    plain.setFont(Typeface.DEFAULT, 20, 0, 10);
+    assertTrue(mono.measureSize().width > plain.measureSize().width);
+  }
+
+  @Test
+  public void appResourcesKeepTheirIdsInR() {
+    CoreLog.launch();
+    assertEquals(sk.fentaro.android.app.R.drawable.app_icon, Native.application_getDrawableResourceId("app_icon"));
+    assertEquals("Fentaro", Application.sharedInstance.getString(sk.fentaro.android.app.R.string.app_name));
+  }
+
+  @Test
   public void drawablesAndTheAppIconLoadByName() {
     CoreLog.launch();
     int id = Native.application_getDrawableResourceId("app_icon");

@@ -9,11 +9,13 @@ import android.view.MotionEvent;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import sk.fentaro.android.app.CoreLog;
 
@@ -105,6 +107,21 @@ public class TouchTest {
         2, new int[] {0, 1}, new MotionEvent.PointerCoords[] {coords(30, 40), coords(60, 60)}, 0, 1f, 1f, 0, 0, 0, 0);
     window.dispatchTouchEvent(second);
     assertEquals(0, CoreLog.calls("native_dispatchGestureDownEvent").size());
+  }
+
+  @Test
+  public void disallowingInterceptionCancelsTheRecognizersOnTheEventClock() {
+    touch(MotionEvent.ACTION_DOWN, 30, 40);
+    // A recognizer on the touch, as the core attaches one at the down.
+    Map<Integer, WindowProxy.Touch> touches = ReflectionHelpers.getField(window.mStub, "mTouchMap");
+    WindowProxy.GestureRecognizer recognizer = new WindowProxy.GestureRecognizer();
+    recognizer.mNativePtr = 7;
+    recognizer.mNativeRawPtr = 8;
+    touches.get(0).mGestureRecognizers.add(recognizer);
+    CoreLog.clear();
+    window.requestDisallowInterceptTouchEvent(true);
+    assertEquals(List.of("native_dispatchGestureEvent _nativePtr=7 id=0 eventType=" + ViewGroup.GESTURE_ACTION_CANCEL
+        + " x=0 y=0 ms=" + SystemClock.uptimeMillis() + " state=true"), CoreLog.calls("native_dispatchGestureEvent"));
   }
 
   private static MotionEvent.PointerCoords coords(float x, float y) {
