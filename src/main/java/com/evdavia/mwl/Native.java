@@ -1261,7 +1261,9 @@ public abstract class Native
   {
     //call the sms api to create a pending intent, that represents
     //  the broadcast sent to the operator as soon as the message was sent
-    PendingIntent sent = PendingIntent.getBroadcast(Application.sharedInstance, 0, new Intent(SMS_SENT_INTENT), 0);
+    //  (an action of its own for each send, so each result reaches its own pointer)
+    final String sentAction = SMS_SENT_INTENT + "." + nativePointer;
+    PendingIntent sent = PendingIntent.getBroadcast(Application.sharedInstance, 0, new Intent(sentAction), 0);
 		
     //create and register a new BroadcastReceiver
     //  for the SMS_SENT_INTENT intent
@@ -1297,7 +1299,7 @@ public abstract class Native
         messaging_onSmsSentWithResult(nativePointer, nativeResultCode, true);
       }
     };
-    Application.sharedInstance.registerReceiver(smsSentReceiver, new IntentFilter(SMS_SENT_INTENT));
+    Application.sharedInstance.registerReceiver(smsSentReceiver, new IntentFilter(sentAction));
 		
     //try to use the telephony api to send the sms
     boolean success = false;

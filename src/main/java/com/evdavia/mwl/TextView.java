@@ -146,11 +146,10 @@ public class TextView extends ViewGroup {
 						KeyEvent event) 
 				{
 					if(mSingleLine) {
-						// Action id 0 comes from a hardware enter key, reported once on key up;
-						// any other id is an IME action. In single-line mode the event is always
-						// consumed.
-						if((actionId == 0 && event != null && event.getAction() == KeyEvent.ACTION_UP)
-								|| actionId != 0)
+						// A hardware enter key comes with its key event, on key down and on key up,
+						// and is reported once, on key up; an IME action comes with no key event.
+						// In single-line mode the event is always consumed.
+						if(event == null || event.getAction() == KeyEvent.ACTION_UP)
 						{
 							native_onEnterButtonClicked(mProxy._nativePtr);
 						}

@@ -208,7 +208,7 @@ public class UrlConnection extends java.lang.Thread {
                 InputStream is;
                 try {
                     is = _connection.getInputStream();
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     // Inny kod HTTP niz 2xx. Trzeba czytac tresc komunikatu
                     is = _connection.getErrorStream();
                 }

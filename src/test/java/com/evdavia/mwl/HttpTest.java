@@ -56,6 +56,7 @@ public class HttpTest {
       send(exchange, 200, zipped.toByteArray());
     });
     server.createContext("/missing", exchange -> send(exchange, 404, "no such page".getBytes(StandardCharsets.UTF_8)));
+    server.createContext("/broken", exchange -> send(exchange, 500, "try later".getBytes(StandardCharsets.UTF_8)));
     server.createContext("/slow", exchange -> {
       try {
         release.await();
@@ -132,6 +133,14 @@ public class HttpTest {
     List<String> lines = until("urlConnection_onFinished");
     assertTrue(lines.contains("urlConnection_onResponseReceived ptr=95 statusCode=404 contentLength=12"));
     assertTrue(lines.contains("urlConnection_onDataReceived ptr=95 data=no such page length=12"));
+  }
+
+  @Test
+  public void serverErrorBodyIsDeliveredAndFinishes() throws Exception {
+    Native.urlConnection_start(89, base + "/broken", UrlConnection.METHOD_GET, null, null, null, null, false);
+    assertEquals(List.of("urlConnection_onResponseReceived ptr=89 statusCode=500 contentLength=9",
+        "urlConnection_onDataReceived ptr=89 data=try later length=9", "urlConnection_onFinished ptr=89 cancelled=true"),
+        until("urlConnection_onFinished"));
   }
 
   @Test

@@ -69,6 +69,19 @@ public class SmsTest {
   }
 
   @Test
+  public void twoSendsInFlightEachHearTheirOwnResult() throws Exception {
+    Native.messaging_sendSms("+421900000001", "One", 301);
+    android.app.PendingIntent first = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getSentIntent();
+    Native.messaging_sendSms("+421900000002", "Two", 302);
+    android.app.PendingIntent second = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getSentIntent();
+    first.send(Application.sharedInstance, Activity.RESULT_OK, null);
+    second.send(Application.sharedInstance, SmsManager.RESULT_ERROR_NO_SERVICE, null);
+    CoreLog.idle();
+    assertEquals(List.of("messaging_onSmsSentWithResult ptr=301 result=" + Native.MESSAGING_RESULT_OK + " localError=true",
+        "messaging_onSmsSentWithResult ptr=302 result=" + Native.MESSAGING_RESULT_NO_SERVICE + " localError=true"), CoreLog.lines());
+  }
+
+  @Test
   public void incomingSmsReachesTheCore() {
     Intent intent = new Intent("android.provider.Telephony.SMS_RECEIVED");
     intent.putExtra("pdus", new Object[] {deliverPdu("421900000001", "Hello "), deliverPdu("421900000001", "world")});

@@ -59,6 +59,16 @@ public class TextInputTest {
   }
 
   @Test
+  public void hardwareEnterIsReportedOncePerPress() {
+    proxy.setReturnKeyType(TextViewProxy.RETURN_KEY_GO);
+    view.mEditText.requestFocus();
+    view.mEditText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+    view.mEditText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+    CoreLog.idle();
+    assertEquals(List.of("native_onEnterButtonClicked nativePtr=30"), CoreLog.calls("native_onEnterButtonClicked"));
+  }
+
+  @Test
   public void settersTakeEffectOnTheField() {
     TextView.EditText edit = view.mEditText;
     proxy.setPlaceholder("name");

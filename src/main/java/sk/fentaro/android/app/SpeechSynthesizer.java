@@ -111,8 +111,9 @@ public class SpeechSynthesizer
 
 	public final boolean isSpeaking() {
 
-		return (mSpeakingStatus == SPEAKING_STATUS_PAUSED) ||
-			(mSpeakingStatus == SPEAKING_STATUS_RESUMED);
+		return (mTextToSpeech != null) &&
+			((mSpeakingStatus == SPEAKING_STATUS_PAUSED) ||
+			(mSpeakingStatus == SPEAKING_STATUS_RESUMED));
 	}
 
 	public final void shutdown() {
@@ -148,7 +149,7 @@ public class SpeechSynthesizer
 			if (mSentences == null) {
 
 				BreakIterator i = BreakIterator.getSentenceInstance(
-					mLocale);
+					(mLocale != null) ? mLocale : Locale.getDefault());
 				i.setText(mTextToSpeech);
 
 				int begin = i.first();

@@ -57,10 +57,15 @@ public class PushTest {
   }
 
   @Test
-  public void messageWhileRunningReachesTheCore() throws Exception {
+  public void messageBroadcastWhileRunningReachesTheCore() throws Exception {
     CoreLog.launch();
     CoreLog.clear();
-    deliver(message("{\"alert\":\"Hi\"}"), "native_onMessageReceived");
+    Intent broadcast = message("{\"alert\":\"Hi\"}").addCategory("sk.fentaro.android.app").setPackage("sk.fentaro.android.app");
+    Application.sharedInstance.sendBroadcast(broadcast);
+    CoreLog.idle();
+    Intent started = shadowOf(Application.sharedInstance).getNextStartedService();
+    assertEquals(GCMIntentService.class.getName(), started.getComponent().getClassName());
+    deliver(started, "native_onMessageReceived");
     assertEquals(List.of("native_onMessageReceived message={\"aps\":{\"alert\":\"Hi\"}}"), CoreLog.lines());
   }
 

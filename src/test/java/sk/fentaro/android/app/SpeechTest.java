@@ -76,6 +76,25 @@ public class SpeechTest {
   }
 
   @Test
+  public void isSpeakingOnlyWhileThereIsTextBeingSpokenOrPaused() {
+    SpeechSynthesizer synthesizer = ready(503);
+    assertEquals(false, synthesizer.isSpeaking());
+    synthesizer.startSpeaking(TEXT);
+    synthesizer.pauseSpeaking();
+    assertEquals(true, synthesizer.isSpeaking());
+    synthesizer.stopSpeaking();
+    assertEquals(false, synthesizer.isSpeaking());
+  }
+
+  @Test
+  public void withNoLanguageSetTheTextIsSplitInTheDefaultLocale() {
+    SpeechSynthesizer synthesizer = new SpeechSynthesizer(504);
+    engine().getOnInitListener().onInit(TextToSpeech.SUCCESS);
+    synthesizer.startSpeaking(TEXT);
+    assertEquals(List.of("First sentence. ", "Second one! ", "Third?"), engine().getSpokenTextList());
+  }
+
+  @Test
   public void engineFailureIsReportedOnce() {
     SpeechSynthesizer synthesizer = new SpeechSynthesizer(502);
     engine().getOnInitListener().onInit(TextToSpeech.ERROR);
