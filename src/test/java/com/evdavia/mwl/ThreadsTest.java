@@ -119,6 +119,7 @@ public class ThreadsTest {
     worker.getThread().join(5000);
     assertEquals(List.of("thread_setHandler ptr=230", "thread_run ptr=230", "selector_run selectorptr=231 free=true"),
         CoreLog.lines());
-    assertEquals(List.of("thread_releaseObject ptr=230"), CoreLog.calls("thread_releaseObject"));
+    // Finalizers may release other threads' objects meanwhile; this thread's is released once.
+    assertEquals(List.of("thread_releaseObject ptr=230"), CoreLog.calls("thread_releaseObject ptr=230"));
   }
 }
