@@ -1,7 +1,6 @@
 package com.google.android.gcm;
 
 import android.content.BroadcastReceiver;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
@@ -12,7 +11,6 @@ import android.content.Intent;
 public class GCMBroadcastReceiver extends BroadcastReceiver {
   @Override
   public final void onReceive(Context context, Intent intent) {
-    intent.setComponent(new ComponentName(context, context.getPackageName() + ".GCMIntentService"));
-    context.startService(intent);
+    GCMRegistrar.startAppService(context, intent);
   }
 }

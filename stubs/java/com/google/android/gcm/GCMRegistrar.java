@@ -27,8 +27,13 @@ public final class GCMRegistrar {
 
   public static void register(Context context, String... senderIds) {
     Intent intent = new Intent(INTENT_REGISTRATION);
-    intent.setComponent(new ComponentName(context, context.getPackageName() + ".GCMIntentService"));
     intent.putExtra(EXTRA_ERROR, GCMBaseIntentService.ERROR_SERVICE_NOT_AVAILABLE);
+    startAppService(context, intent);
+  }
+
+  /** Starts the app's GCMIntentService, found by its default name, with the intent. */
+  static void startAppService(Context context, Intent intent) {
+    intent.setComponent(new ComponentName(context, context.getPackageName() + ".GCMIntentService"));
     context.startService(intent);
   }
 
