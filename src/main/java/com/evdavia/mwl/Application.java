@@ -105,7 +105,8 @@ public abstract class Application extends android.app.Application {
     ApplicationInfo ai;
     try {
         ai = pm.getApplicationInfo( context.getPackageName(), PackageManager.GET_META_DATA);
-        Object objectValue = ai.metaData.get(name);
+        // A manifest with no meta-data at all gives no bundle.
+        Object objectValue = (ai.metaData != null) ? ai.metaData.get(name) : null;
         if (objectValue == null) {
           Log.e("Application", "Meta-data '" + name + "' not found.");
         } else {
@@ -138,12 +139,15 @@ public abstract class Application extends android.app.Application {
       parent.mkdirs();
     }
     OutputStream out = new FileOutputStream(file);
-    byte[] buf = new byte[8192];
-    int len;
-    while ((len = stream.read(buf)) != -1) {
-      out.write(buf, 0, len);
+    try {
+      byte[] buf = new byte[8192];
+      int len;
+      while ((len = stream.read(buf)) != -1) {
+        out.write(buf, 0, len);
+      }
+    } finally {
+      out.close();
     }
-    out.close();
   }
   
   /**

@@ -16,6 +16,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.LinearGradient;
@@ -244,6 +245,7 @@ public abstract class Native
         information[i++] = cursor.getString(2);
       }
     }
+    cursor.close();
     
     return information;
   }
@@ -274,6 +276,7 @@ public abstract class Native
         information[i++] = cursor.getString(2);
       }
     }
+    cursor.close();
     
     return information;
   }
@@ -327,6 +330,7 @@ public abstract class Native
         information[i++] = cursor.getString(5);
       }
     }
+    cursor.close();
     
     return information;
   }
@@ -791,6 +795,10 @@ public abstract class Native
     Canvas c = new Canvas(grayBmp);
     final ColorMatrix cm = new ColorMatrix();
     cm.setSaturation(0);
+    // The grey is then tinted with the colour.
+    final ColorMatrix tint = new ColorMatrix();
+    tint.setScale(Color.red(color) / 255.0f, Color.green(color) / 255.0f, Color.blue(color) / 255.0f, 1.0f);
+    cm.postConcat(tint);
     final Paint normalPaint = new Paint();
     normalPaint.setColorFilter(new ColorMatrixColorFilter(cm));
     c.drawBitmap(bitmap, 0, 0, normalPaint);

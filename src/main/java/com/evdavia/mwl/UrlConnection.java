@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -211,6 +212,14 @@ public class UrlConnection extends java.lang.Thread {
                 } catch (IOException e) {
                     // Inny kod HTTP niz 2xx. Trzeba czytac tresc komunikatu
                     is = _connection.getErrorStream();
+                    // An error response with no body has no error stream: its body is empty. Without
+                    // an error status the read itself failed.
+                    if(is == null) {
+                        if(_connection.getResponseCode() < 400) {
+                            throw e;
+                        }
+                        is = new ByteArrayInputStream(new byte[0]);
+                    }
                 }
                 String contentEncoding = _connection.getContentEncoding();
                 if(contentEncoding != null && contentEncoding.equalsIgnoreCase("gzip")) {
@@ -252,9 +261,18 @@ public class UrlConnection extends java.lang.Thread {
         } catch (IOException e) {
             Log.e("mwl.net", "IOException: " + e.getMessage());
             onFailed();
-        } catch (NullPointerException e) {
-            Log.e("mwl.net", "NullPointerException: " + e.getMessage());
+        } catch (RuntimeException e) {
+            // Such as a URL whose scheme is not HTTP: its connection is no HttpURLConnection.
+            Log.e("mwl.net", "RuntimeException: " + e);
             onFailed();
+        } finally {
+            // The body file is closed however the request ends, cancelled before it connects too.
+            if(mBodyInputStream != null) {
+                try {
+                    mBodyInputStream.close();
+                } catch (IOException e) {
+                }
+            }
         }
     }
 

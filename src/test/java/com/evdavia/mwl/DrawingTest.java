@@ -80,8 +80,9 @@ public class DrawingTest {
     Bitmap copy = Native.canvas_createBitmapFromData(png(bitmap));
     assertEquals(Color.BLUE, copy.getPixel(30, 10));
     assertEquals(40 * 4 * 20, Native.bitmap_getBytes(copy));
-    Bitmap gray = Native.canvas_colorizeBitmap(copy, Color.RED);
+    Bitmap gray = Native.canvas_colorizeBitmap(copy, Color.WHITE);
     assertEquals(Color.red(gray.getPixel(30, 10)), Color.blue(gray.getPixel(30, 10)));
+    assertEquals(Color.rgb(Color.red(gray.getPixel(30, 10)), 0, 0), Native.canvas_colorizeBitmap(copy, Color.RED).getPixel(30, 10));
 
     Bitmap text = Native.canvas_createBitmap(100, 30, false);
     Native.canvas_drawText(Native.canvas_create(text), paint, "Hello", 0, 0, 100, 30, 0, 0, 0, Color.BLACK);

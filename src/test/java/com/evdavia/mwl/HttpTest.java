@@ -17,8 +17,11 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.stream.Stream;
 import java.util.zip.GZIPOutputStream;
 
 import org.junit.After;
@@ -57,6 +60,10 @@ public class HttpTest {
     });
     server.createContext("/missing", exchange -> send(exchange, 404, "no such page".getBytes(StandardCharsets.UTF_8)));
     server.createContext("/broken", exchange -> send(exchange, 500, "try later".getBytes(StandardCharsets.UTF_8)));
+    server.createContext("/gone", exchange -> {
+      exchange.sendResponseHeaders(404, -1);
+      exchange.close();
+    });
     server.createContext("/slow", exchange -> {
       try {
         release.await();
@@ -94,6 +101,14 @@ public class HttpTest {
     return CoreLog.lines();
   }
 
+  private static Path link(Path fd) {
+    try {
+      return Files.readSymbolicLink(fd);
+    } catch (java.io.IOException e) {
+      return null;
+    }
+  }
+
   @Test
   public void getWithHeadersDeliversResponseDataAndFinish() throws Exception {
     UrlConnection connection = Native.urlConnection_start(90, base + "/echo", UrlConnection.METHOD_GET,
@@ -113,10 +128,16 @@ public class HttpTest {
     CoreLog.clear();
     File file = File.createTempFile("body", ".txt");
     Files.write(file.toPath(), "from a file".getBytes(StandardCharsets.UTF_8));
-    Native.urlConnection_start(92, base + "/echo", UrlConnection.METHOD_POST, null, null, file.getPath(), null, false);
+    UrlConnection upload = Native.urlConnection_start(92, base + "/echo", UrlConnection.METHOD_POST, null, null, file.getPath(), null, false);
     List<String> lines = until("urlConnection_onFinished");
     assertTrue(lines.contains("urlConnection_onBodyDataSent ptr=92 bytesSent=11 totalBytes=11"));
     assertTrue(lines.contains("urlConnection_onDataReceived ptr=92 data=POST null from a file length=21"));
+    // The body file is closed once the request is over.
+    upload.join(5000);
+    Path body = file.getCanonicalFile().toPath();
+    try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
+      assertTrue(fds.map(HttpTest::link).noneMatch(body::equals));
+    }
 
     CoreLog.clear();
     Native.urlConnection_start(93, base + "/echo", UrlConnection.METHOD_DELETE, null, null, null, null, false);
@@ -133,6 +154,12 @@ public class HttpTest {
     List<String> lines = until("urlConnection_onFinished");
     assertTrue(lines.contains("urlConnection_onResponseReceived ptr=95 statusCode=404 contentLength=12"));
     assertTrue(lines.contains("urlConnection_onDataReceived ptr=95 data=no such page length=12"));
+
+    // An error with no body at all is still a finished request.
+    CoreLog.clear();
+    Native.urlConnection_start(88, base + "/gone", UrlConnection.METHOD_GET, null, null, null, null, false);
+    assertEquals(List.of("urlConnection_onResponseReceived ptr=88 statusCode=404 contentLength=0",
+        "urlConnection_onFinished ptr=88 cancelled=true"), until("urlConnection_onFinished"));
   }
 
   @Test
@@ -175,6 +202,10 @@ public class HttpTest {
     CoreLog.clear();
     Native.urlConnection_start(99, "no url", UrlConnection.METHOD_GET, null, null, null, null, false);
     assertEquals(List.of("urlConnection_onFailed ptr=99 cancelled=true"), until("urlConnection_onFailed"));
+    CoreLog.clear();
+    File file = File.createTempFile("page", ".html");
+    Native.urlConnection_start(87, file.toURI().toString(), UrlConnection.METHOD_GET, null, null, null, null, false);
+    assertEquals(List.of("urlConnection_onFailed ptr=87 cancelled=true"), until("urlConnection_onFailed"));
   }
 
   @Test

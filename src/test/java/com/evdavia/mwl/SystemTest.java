@@ -70,6 +70,10 @@ public class SystemTest {
         .getInternalMutablePackageInfo(Application.sharedInstance.getPackageName()).applicationInfo.metaData.putString("plain", "abc");
     assertNull(Application.getMetaData("plain"));
     assertNull(Application.getMetaData("absent"));
+    // A manifest with no meta-data at all.
+    shadowOf(Application.sharedInstance.getPackageManager())
+        .getInternalMutablePackageInfo(Application.sharedInstance.getPackageName()).applicationInfo.metaData = null;
+    assertNull(Application.getMetaData("absent"));
   }
 
   @Test

@@ -230,7 +230,7 @@ public abstract class Service extends GCMBaseIntentService {
       notificationManager.notify(action, 0, notification);
     }
     catch (Throwable t) {
-      //ignored
+      Log.e("PUSH", "Could not show the notification of a push message.", t);
     }
   }
     
