@@ -113,8 +113,8 @@ public class Overscroller {
    * negative.
    */
   public float getCurrVelocity() {
-    // Dividing by 2000 halves the deceleration term while converting milliseconds to seconds.
-    return mVelocity - mDecelerationConst * timePassed() / 2000.0f;
+    // v - a * t, with the time converted from milliseconds to seconds.
+    return mVelocity - mDecelerationConst * timePassed() / 1000.0f;
   }
 
   /**

@@ -501,9 +501,13 @@ public class ScrollView extends android.view.ViewGroup implements ViewAbstract
         if (!isEnabled())
             return false;
 
-        // A new gesture resets any earlier disallow request from a child.
+        // A new gesture resets any earlier disallow request from a child, and the drag of a
+        // gesture whose release that request kept from this view.
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN)
+        {
             mInterceptDisallowed = false;
+            mDragType = DRAG_TYPE_NONE;
+        }
 
         // A copy is taken first, since super.dispatchTouchEvent may change the event's coordinates
         // while dispatching to children.
@@ -514,6 +518,7 @@ public class ScrollView extends android.view.ViewGroup implements ViewAbstract
         // disallowed interception.
         if (!mInterceptDisallowed)
             handleInterceptionTouchEvent(interceptionEvent);
+        interceptionEvent.recycle();
 
         return intercepted;
     }
@@ -547,6 +552,7 @@ public class ScrollView extends android.view.ViewGroup implements ViewAbstract
                     MotionEvent outEvent = MotionEvent.obtain(e);
                     outEvent.setAction(MotionEvent.ACTION_CANCEL);
                     mProxy.handleTouchEvent(outEvent);
+                    outEvent.recycle();
 
                     // The parent is kept from stealing the gesture until UP or CANCEL releases it.
                     getParent().requestDisallowInterceptTouchEvent(true);
@@ -730,6 +736,7 @@ public class ScrollView extends android.view.ViewGroup implements ViewAbstract
                             MotionEvent outEvent = MotionEvent.obtain(e);
                             outEvent.setAction(MotionEvent.ACTION_CANCEL);
                             mProxy.handleTouchEvent(outEvent);
+                            outEvent.recycle();
 
                             getParent().requestDisallowInterceptTouchEvent(true);
                             onDraggingBegan(mProxy._nativePtr);
@@ -867,6 +874,9 @@ public class ScrollView extends android.view.ViewGroup implements ViewAbstract
             // TODO: Make this decision more intelligent.
             final int newPointerIndex = pointerIndex == 0 ? 1 : 0;
             mActivePointerId = e.getPointerId(newPointerIndex);
+            // The drag origin moves with the finger that takes over, so the content stays put.
+            mDragX += e.getX(newPointerIndex) - e.getX(pointerIndex);
+            mDragY += e.getY(newPointerIndex) - e.getY(pointerIndex);
             if (mVelocityTracker != null)
                 mVelocityTracker.clear();
         }

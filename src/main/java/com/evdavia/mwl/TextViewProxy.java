@@ -215,14 +215,26 @@ public class TextViewProxy extends ViewGroupProxy<TextView> {
 			} break;
 		}
 		
+		// A multi-line field stays multi-line.
+		if(!mView.mEditText.mSingleLine) {
+			inputType |= InputType.TYPE_TEXT_FLAG_MULTI_LINE;
+		}
+		
+		// setInputType installs a key listener of its own, so whether the field is editable is
+		// read first; a field that is not keeps that listener aside, as setEditable(false) does.
+		boolean editable = mView.mEditText.getKeyListener() != null;
 		mView.mEditText.setInputType(inputType);
+		if(!editable) {
+			mKeyListener = mView.mEditText.getKeyListener();
+			mView.mEditText.setKeyListener(null);
+		}
 	
 		// The decimal listener replaces the saved one, but is applied now only when the field is
 		// editable; otherwise setEditable applies it later.
 		if(listener != null) {
 			mKeyListener = listener;
 			
-			if(mView.mEditText.getKeyListener() != null) {
+			if(editable) {
 				mView.mEditText.setKeyListener(listener);
 			}
 		}

@@ -47,7 +47,8 @@ public class ViewGroupProxy<T extends android.view.ViewGroup & ViewAbstract> ext
             else {
                 // Assume the subview is a Native Android View
                 // with its layout params attribute already set.
-                child.measure(width, height);
+                child.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
             }
         }
     }

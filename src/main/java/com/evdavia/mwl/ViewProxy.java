@@ -255,6 +255,7 @@ public class ViewProxy <T extends android.view.ViewGroup & ViewAbstract> impleme
 		VisibilityAnimation animation = (VisibilityAnimation)getAnimation(2);
 		// Cancelo la actual, leyendo antes su alpha: cancel() la devuelve al inicio
 		float currentAlpha = 0.0f;
+		boolean animated = false;
 		if (animation != null) {
 			currentAlpha = animation.computeAlpha(mView.getDrawingTime());
 			animation.cancel();
@@ -294,11 +295,13 @@ public class ViewProxy <T extends android.view.ViewGroup & ViewAbstract> impleme
 			transaction.addAnimation(this, animation);
 			mAnimations.add(animation);
 			mActiveAnimationTypes |= animation.getType();
+			animated = true;
 		}
 
 		// When hiding with an animation, the view stays VISIBLE so the fade-out can be drawn. Only
-		// showing, or a change with no animation, applies the visibility right away.
-		if (visible || animation == null) {
+		// showing, or a change with no new animation (an earlier one was cancelled above), applies
+		// the visibility right away.
+		if (visible || !animated) {
 			mView.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
 		}
 	}
@@ -584,8 +587,8 @@ public class ViewProxy <T extends android.view.ViewGroup & ViewAbstract> impleme
 			// Inicializa con el frame anterior
 			int startLeft = left;
 			int startTop = top;
-			int startWidth = mBounds.right;
-			int startHeight = mBounds.bottom;
+			int startWidth = boundsWidth;
+			int startHeight = boundsHeight;
 			int endLeft = mFrameX;
 			int endTop = mFrameY;
 			int endWidth = mBounds.right;
@@ -597,6 +600,8 @@ public class ViewProxy <T extends android.view.ViewGroup & ViewAbstract> impleme
 				// Obtiene el frame actual donde se esta posicionando la vista
 				startLeft = currentFrame.left;
 				startTop = currentFrame.top;
+				startWidth = currentFrame.width();
+				startHeight = currentFrame.height();
 			} 
 			
 			// Crea una nueva animacion
@@ -1008,10 +1013,10 @@ public class ViewProxy <T extends android.view.ViewGroup & ViewAbstract> impleme
 				// Se detiene en el primer hijo que sea otro ViewProxy
 				// Es lo que pide la bandera.
 				boolean childEnabled = enable;
-				// With checkHierarchy, reaching a child that is a ViewAbstract returns from the
-				// whole call. That child and the siblings after it are not visited.
+				// With checkHierarchy, a child that is a ViewAbstract is skipped; the siblings after
+				// it are still visited.
 				if (checkHierarchy && (child instanceof ViewAbstract)) {
-					return;
+					continue;
 				}
 				
 				// Se fija si ademas el hijo es un ViewAbstract

@@ -316,11 +316,14 @@ public class WindowProxy extends ViewGroupProxy<Window> {
 				false
 			);
 			if (r == 1) {
+				// The claim cancels the recognizers that asked to finish, so none is left to finish.
+				mTmpRecognizerPtrs.clear();
 				cancelAllGesturesBut(gesture.mNativeRawPtr, ts, false);
 				mIntercepting = true;
 				return;
 			}
 			if (r == 2) {
+				mTmpRecognizerPtrs.clear();
 				cancelAllGesturesBut(gesture.mNativeRawPtr, ts, true);
 				mIntercepting = true;
 				return;

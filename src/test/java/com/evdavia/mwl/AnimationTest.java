@@ -82,6 +82,16 @@ public class AnimationTest {
   }
 
   @Test
+  public void hidingOutsideATransactionEndsAPendingFadeIn() {
+    view.setVisible(false);
+    ViewAnimationTransaction transaction = new ViewAnimationTransaction(107);
+    view.setVisible(true);
+    transaction.commit();
+    view.setVisible(false);
+    assertEquals(View.INVISIBLE, view.mView.getVisibility());
+  }
+
+  @Test
   public void cancellingOneTypeLeavesTheOthers() {
     ViewAnimationTransaction transaction = new ViewAnimationTransaction(104);
     view.addAnimation(Animation.createScaleAnimation(1, 2));

@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.InputDevice;
 import android.view.MotionEvent;
 
 import java.time.Duration;
@@ -58,6 +60,23 @@ public class ScrollViewTest {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
   }
 
+  /** A move or pointer change of fingers at x 100, with ids from firstId on and the given ys. */
+  private void fingers(int action, int firstId, float... ys) {
+    MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[ys.length];
+    MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[ys.length];
+    for (int i = 0; i < ys.length; i++) {
+      properties[i] = new MotionEvent.PointerProperties();
+      properties[i].id = firstId + i;
+      properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+      coords[i] = new MotionEvent.PointerCoords();
+      coords[i].x = 100;
+      coords[i].y = ys[i];
+    }
+    Activity.mKeyWindow.dispatchTouchEvent(MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, ys.length,
+        properties, coords, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0));
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+  }
+
   @Test
   public void contentOffsetIsClampedAndReported() {
     proxy.setContentOffset(0, 100, false);
@@ -90,6 +109,53 @@ public class ScrollViewTest {
     assertEquals(100, proxy.getScrollY());
     assertEquals(2, CoreLog.calls("onDraggingEnded").size());
     assertTrue(lines.contains("onContentOffsetChanged nativePtr=40 x=0 y=100"));
+  }
+
+  @Test
+  public void liftingTheDraggingFingerHandsTheDragOnWithoutAJump() {
+    touch(MotionEvent.ACTION_DOWN, 100, 250);
+    touch(MotionEvent.ACTION_MOVE, 100, 200);
+    touch(MotionEvent.ACTION_MOVE, 100, 150);
+    fingers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 0, 150, 50);
+    fingers(MotionEvent.ACTION_MOVE, 0, 140, 40);
+    assertEquals(110, proxy.getScrollY());
+    fingers(MotionEvent.ACTION_POINTER_UP, 0, 140, 40);
+    fingers(MotionEvent.ACTION_MOVE, 1, 30);
+    assertEquals(120, proxy.getScrollY());
+  }
+
+  @Test
+  public void aDragGivenUpToAChildDoesNotHoldTheNextGesture() {
+    proxy.setContentSize(600, 1000);
+    GalleryImageViewContainer gallery = new GalleryImageViewContainer(41);
+    gallery.mStub.setLayout(0, 0, 200, 300, 0);
+    proxy.addView(gallery.mStub, 0);
+    ((GalleryImageViewContainer.Proxy) gallery.mStub).setImage(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888));
+    CoreLog.idle();
+    Matrix shifted = new Matrix();
+    shifted.setTranslate(-50, 0);
+    gallery.mGalleryImageView.setScaleType(android.widget.ImageView.ScaleType.MATRIX);
+    gallery.mGalleryImageView.setImageMatrix(shifted);
+    // The image can still move, so it keeps the horizontal drag and disallows interception.
+    touch(MotionEvent.ACTION_DOWN, 100, 150);
+    touch(MotionEvent.ACTION_MOVE, 150, 150);
+    gallery.mGalleryImageView.getParent().requestDisallowInterceptTouchEvent(true);
+    touch(MotionEvent.ACTION_UP, 150, 150);
+    assertEquals(0, proxy.getScrollX());
+
+    touch(MotionEvent.ACTION_DOWN, 100, 250);
+    touch(MotionEvent.ACTION_MOVE, 100, 200);
+    touch(MotionEvent.ACTION_MOVE, 100, 150);
+    assertEquals(100, proxy.getScrollY());
+  }
+
+  @Test
+  public void aFlingComesToRestWithNoVelocityLeft() {
+    Overscroller scroller = new Overscroller(Application.sharedInstance);
+    int duration = scroller.computeFlingDuration(1000);
+    scroller.startScroll(Overscroller.MODE_FLING, 0, scroller.computeFlingDelta(1000), duration, 0, 10000, false);
+    SystemClock.sleep(duration);
+    assertEquals(0, scroller.getCurrVelocity(), 10);
   }
 
   @Test

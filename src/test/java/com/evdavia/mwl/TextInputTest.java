@@ -100,6 +100,20 @@ public class TextInputTest {
   }
 
   @Test
+  public void keyboardTypeKeepsTheFieldsEditingAndLines() {
+    TextView.EditText edit = view.mEditText;
+    proxy.setEditable(false);
+    proxy.setKeyboardType(TextViewProxy.KEYBOARD_DECIMAL_PAD);
+    assertNull(edit.getKeyListener());
+    proxy.setEditable(true);
+    assertTrue(edit.getKeyListener() instanceof TextView.NumericDigitsKeyListener);
+
+    TextView multi = new TextView(31, false);
+    ((TextViewProxy) multi.mStub).setKeyboardType(TextViewProxy.KEYBOARD_DEFAULT);
+    assertEquals(InputType.TYPE_TEXT_FLAG_MULTI_LINE, multi.mEditText.getInputType() & InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+  }
+
+  @Test
   public void measureSizeAndContentHeightFollowTheText() {
     TextView multi = new TextView(31, false);
     TextViewProxy multiProxy = (TextViewProxy) multi.mStub;

@@ -51,6 +51,15 @@ public class ViewsTest {
   }
 
   @Test
+  public void plainAndroidChildIsMeasuredToTheNewFrame() {
+    ViewGroupProxy<?> group = add(window, 10, 0, 0, 100, 50, 0);
+    View plain = new View(Activity.mMainActivity);
+    group.mView.addView(plain);
+    group.setLayout(0, 0, 120, 60, 0);
+    assertEquals(List.of(120, 60), List.of(plain.getMeasuredWidth(), plain.getMeasuredHeight()));
+  }
+
+  @Test
   public void imageViewsTakeTheirBitmapsSize() {
     Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
     ImageView image = new ImageView(bitmap, 20);
