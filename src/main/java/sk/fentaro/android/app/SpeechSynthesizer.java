@@ -77,7 +77,12 @@ public class SpeechSynthesizer
 		// After an engine failure the status stays done, so the failure is not reported again.
 		if (mTTSStatus != STATUS_ERROR) mSpeakingStatus = SPEAKING_STATUS_RESUMED;
 
-		if (mTTSStatus == STATUS_READY) startSpeaking();
+		// Earlier text that the engine still speaks is stopped first, so its completions do not
+		// count for this one.
+		if (mTTSStatus == STATUS_READY) {
+			mTTS.stop();
+			startSpeaking();
+		}
 		else if (mTTSStatus == STATUS_ERROR) handleError();
 	}
 
@@ -168,6 +173,10 @@ public class SpeechSynthesizer
 
 			int c = mSentences.size();
 
+			// Text with no sentences has nothing to wait for: it completes as if the sentence
+			// before its first had just been spoken.
+			if (c == 0) onUtteranceCompleted("-1");
+
 			// All remaining sentences are queued at once. After a pause, speech restarts from the
 			// first sentence not yet completed, so a sentence cut off by stop() is spoken again
 			// from its start.
@@ -227,8 +236,7 @@ public class SpeechSynthesizer
 							mNextSentenceIndex = Math.max(
 								mNextSentenceIndex, nextSentenceIndex);
 							// Completion is reported only once the last sentence finishes. Empty
-							// text gives no sentences, so nothing is queued and this is never
-							// reached.
+							// text gives no sentences and is completed when it is started.
 							if (mNextSentenceIndex >= mSentences.size()) {
 
 								mSpeakingStatus = SPEAKING_STATUS_DONE;

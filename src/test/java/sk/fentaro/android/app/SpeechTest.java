@@ -59,6 +59,14 @@ public class SpeechTest {
   }
 
   @Test
+  public void newTextStopsWhatTheEngineStillSpeaks() {
+    SpeechSynthesizer synthesizer = ready(505);
+    synthesizer.startSpeaking(TEXT);
+    synthesizer.startSpeaking("");
+    assertEquals(true, engine().isStopped());
+  }
+
+  @Test
   public void resumeStartsAgainFromTheFirstUnfinishedSentence() {
     SpeechSynthesizer synthesizer = ready(501);
     synthesizer.startSpeaking(TEXT);
