@@ -212,12 +212,11 @@ public class TextViewProxy extends ViewGroupProxy<TextView> {
 			
 			default: {
 				inputType = InputType.TYPE_CLASS_TEXT;
+				// A multi-line field stays multi-line.
+				if(!mView.mEditText.mSingleLine) {
+					inputType |= InputType.TYPE_TEXT_FLAG_MULTI_LINE;
+				}
 			} break;
-		}
-		
-		// A multi-line field stays multi-line.
-		if(!mView.mEditText.mSingleLine) {
-			inputType |= InputType.TYPE_TEXT_FLAG_MULTI_LINE;
 		}
 		
 		// setInputType installs a key listener of its own, so whether the field is editable is
