@@ -107,7 +107,8 @@ public class GmsLocationProvider extends LocationProvider implements
 				@Override
 				public void run() {
 					
-					mLocationClient.connect();
+					// Paused meanwhile: resume connects again.
+					if (mRunning) mLocationClient.connect();
 				}
 			}, 5000);			
 		}
