@@ -193,7 +193,7 @@ public class Activity extends ActivityGroup {
     // hardware accelerated on API 11 or later.
     if (mHwAccelerationType == HW_ACCELERATION_TYPE_UNKNOWN) {
       mHwAccelerationType = HW_ACCELERATION_TYPE_OFF;
-      if (android.os.Build.VERSION.SDK_INT >= 11) {
+      if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
         try {
           ActivityInfo activityInfo = this.getPackageManager().getActivityInfo(getComponentName(), PackageManager.GET_ACTIVITIES);
           if ((activityInfo.flags & ActivityInfo.FLAG_HARDWARE_ACCELERATED) == ActivityInfo.FLAG_HARDWARE_ACCELERATED) {

@@ -62,7 +62,7 @@ public abstract class Application extends android.app.Application {
       // By default 40% of the heap limit in bytes, e.g. 64 MB gives 25.6 MB; despite the name the
       // value is bytes.
       kiloBytesAvailable = (kiloBytesAvailable / 10) * 4;
-      if (android.os.Build.VERSION.SDK_INT >= 11) {
+      if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
         // On API 11+ this replaces the heap share with a fixed 32 MB (16 * 2048 * 1024).
         kiloBytesAvailable = 16 * 2048 * 1024;
       }

@@ -1,6 +1,7 @@
 package com.evdavia.mwl;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.SpannableString;
 import android.text.TextPaint;
@@ -72,7 +73,7 @@ public class AttributedString extends SpannableString {
     textPaint.setTextSize(Application.mScale * 14);
 
     SizeF size = SizeF.getValue();    
-    TextLayout2 layout = new TextLayout2(this, textPaint, 100000000, 100000000, 1);
+    TextLayout2 layout = new TextLayout2(this, textPaint, 100000000, 100000000, TextLayout2.TRUNCATE_MODE_END_ELLIPSES);
     size.width = layout.mTextWidth;
     size.height = layout.mTextHeight;
     return size;
@@ -85,7 +86,7 @@ public class AttributedString extends SpannableString {
       Paint textPaint = new Paint();
       textPaint.setTypeface(Typeface.DEFAULT);
       textPaint.setTextSize(Application.mScale * 14);
-      TextLayout2 layout = new TextLayout2(this, textPaint, width, height, 1);
+      TextLayout2 layout = new TextLayout2(this, textPaint, width, height, TextLayout2.TRUNCATE_MODE_END_ELLIPSES);
       size.width = layout.mTextWidth;
       size.height = layout.mTextHeight;
     } else {
@@ -108,10 +109,10 @@ public class AttributedString extends SpannableString {
       float textSize = paint.getTextSize();
       
       paint.setStyle(android.graphics.Paint.Style.FILL);
-      paint.setColor(0xFF000000);
+      paint.setColor(Color.BLACK);
       paint.setTypeface(Typeface.DEFAULT);
       paint.setTextSize(14 * Application.mScale);
-      TextLayout2 layout = new TextLayout2(this, paint, width, height, 1);
+      TextLayout2 layout = new TextLayout2(this, paint, width, height, TextLayout2.TRUNCATE_MODE_END_ELLIPSES);
       layout.draw(canvas, x, y);
 
       // Restore old paint data.

@@ -47,7 +47,7 @@ public class FrameAnimation extends Animation {
 
   @Override
   public int getType() {
-    return 1;
+    return TYPE_FRAME;
   }
   
   @Override

@@ -19,7 +19,7 @@ public class ImageView extends ViewGroup {
       ViewBitmapLayer layer = new ViewBitmapLayer(bitmap);
       mStub.setLayer(layer);
       // Sizes the view to the bitmap bounds at the origin.
-      mStub.setLayout(0,0,layer.mBounds.right,layer.mBounds.bottom,0);
+      mStub.setLayout(0,0,layer.mBounds.right,layer.mBounds.bottom,LayoutFlags.NONE);
     }
   }
   

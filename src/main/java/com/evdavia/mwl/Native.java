@@ -34,6 +34,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.provider.MediaStore;
 import android.telephony.SmsManager;
 import android.text.TextPaint;
 import android.util.Log;
@@ -884,7 +885,7 @@ public abstract class Native
   {
     if (paint == null) paint = Paint.getEmptyPaint();
     paint.setStyle(android.graphics.Paint.Style.FILL);
-    paint.setColor(0xFF000000);
+    paint.setColor(Color.BLACK);
     canvas.drawBitmap(bitmap, x, y, paint);
   }
   
@@ -917,7 +918,7 @@ public abstract class Native
     
     if (paint == null) paint = Paint.getEmptyPaint();
     paint.setStyle(android.graphics.Paint.Style.FILL);
-    paint.setColor(0xFF000000);
+    paint.setColor(Color.BLACK);
     
     canvas.drawBitmap(bitmap, sourceRect, destRect, paint);
   }
@@ -1175,12 +1176,12 @@ public abstract class Native
   
   public static int string_compare(String str1, String str2, int options)
   {
-    int strcoll_options = 3;
+    int strcoll_options = Collator.IDENTICAL;
         
-    if ((options & 0x02) == 0x02) // DiacriticInsensitiveSearch
-      strcoll_options = 0; // pretty tolerant (similar to strcoll())
-    else if ((options & 0x01) == 0x01) // CaseInsensitiveSearch
-      strcoll_options = 1; // case insensitive
+    if ((options & STRING_SEARCH_OPTION_IGNORE_DIACRITIC) == STRING_SEARCH_OPTION_IGNORE_DIACRITIC)
+      strcoll_options = Collator.PRIMARY; // pretty tolerant (similar to strcoll())
+    else if ((options & STRING_SEARCH_OPTION_IGNORE_CASE) == STRING_SEARCH_OPTION_IGNORE_CASE)
+      strcoll_options = Collator.SECONDARY; // case insensitive
     
     Collator collator = Collator.getInstance();
     collator.setStrength(strcoll_options);
@@ -1740,7 +1741,7 @@ public abstract class Native
                 }
                 else if (result == IMAGE_PICKER_ACTIVITY_RESULT_VIDEO)
                 {
-                  thumbnail = ThumbnailUtils.createVideoThumbnail(outFilePath, 1); // mini kind
+                  thumbnail = ThumbnailUtils.createVideoThumbnail(outFilePath, MediaStore.Video.Thumbnails.MINI_KIND);
                 }
                 
                 if (thumbnail == null)

@@ -1,5 +1,6 @@
 package com.evdavia.mwl;
 
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Typeface;
@@ -22,8 +23,8 @@ public class Paint extends TextPaint {
   public static final int LINE_JOIN_MITER   = 1;
   public static final int LINE_JOIN_ROUND   = 2;
 
-  public int strokeColor = 0xFF000000;
-  public int fillColor   = 0xFF000000;
+  public int strokeColor = Color.BLACK;
+  public int fillColor   = Color.BLACK;
 
   /**
    * One reusable Paint per thread; callers share it and must not keep state on it across uses.

@@ -24,7 +24,7 @@ public class RotateAnimation extends Animation{
 	}
 	@Override
 	public final int getType() {
-		return 16;
+		return TYPE_ROTATE;
 	}
 	@Override
 	public boolean willChangeBounds() {

@@ -31,7 +31,7 @@ public class ScaleAnimation extends Animation{
 
 	@Override
 	public final int getType() {
-		return 4;
+		return TYPE_SCALE;
 	}
 	@Override
 	public boolean willChangeBounds() {

@@ -101,9 +101,7 @@ public class ScrollView extends android.view.ViewGroup implements ViewAbstract
         setAnimationCacheEnabled(false);
 
         // Disable clipping of children for Android versions prior to 4.0 (ICE_CREAM_SANDWICH)
-        final int sdkVersion = Build.VERSION.SDK_INT;
-        // API 14 is Android 4.0.
-        if (sdkVersion < 14)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
         {
             setClipChildren(false);
         }
@@ -581,8 +579,8 @@ public class ScrollView extends android.view.ViewGroup implements ViewAbstract
                     final VelocityTracker velocityTracker = mVelocityTracker;
 
                     boolean decelerating = false;
-                    int xVelocity = 0, xMode=0, xDelta=0, xDuration=250,
-                        yVelocity = 0, yMode=0, yDelta=0, yDuration=250;
+                    int xVelocity = 0, xMode=Overscroller.MODE_SCROLL, xDelta=0, xDuration=Overscroller.DEFAULT_DURATION,
+                        yVelocity = 0, yMode=Overscroller.MODE_SCROLL, yDelta=0, yDuration=Overscroller.DEFAULT_DURATION;
                     velocityTracker.computeCurrentVelocity(1000, mMaximumVelocity);
 
                     Overscroller scrollerX = mScrollerX;
@@ -615,7 +613,7 @@ public class ScrollView extends android.view.ViewGroup implements ViewAbstract
                                 // Start scrollX
                                 if (Math.abs(xVelocity) >= mMinimumVelocity)
                                 {
-                                    xMode = 1;
+                                    xMode = Overscroller.MODE_FLING;
                                     xDelta = scrollerX.computeFlingDelta(-xVelocity);
                                     xDuration = scrollerX.computeFlingDuration(-xVelocity);
                                     decelerating = true;
@@ -672,7 +670,7 @@ public class ScrollView extends android.view.ViewGroup implements ViewAbstract
                         else if (Math.abs(yVelocity) >= mMinimumVelocity)
                         {
                             // Start scrollY
-                            yMode = 1;
+                            yMode = Overscroller.MODE_FLING;
                             yDelta = scrollerY.computeFlingDelta(-yVelocity);
                             yDuration = scrollerY.computeFlingDuration(-yVelocity);
                             decelerating = true;

@@ -65,7 +65,7 @@ public class TextLayout extends StaticLayout {
 					  (height > 0 && getLineBottom(i + 1) > height));
 			
 			// the last visible line is cut so that "..." fits behind it
-			if(lastLine && ellipsesIndex == 1 && i+1 < linesCount) {
+			if(lastLine && ellipsesIndex == TRUNCATE_MODE_END_ELLIPSES && i+1 < linesCount) {
 				int ellipsesWidth = (int) Math.ceil(paint.measureText("..."));
 				int start = getLineStart(i);
 				int end = getLineVisibleEnd(i);

@@ -65,7 +65,7 @@ public class TextLayout2 extends DynamicLayout {
 		}
 		
 		if(maxVisibleLines > 0 && maxVisibleLines < lines) {
-			if(ellipsesIndex == 1) {
+			if(ellipsesIndex == TRUNCATE_MODE_END_ELLIPSES) {
 				AttributedString ellipses = new AttributedString("...");
 				
 				int start = getLineStart(maxVisibleLines - 1);

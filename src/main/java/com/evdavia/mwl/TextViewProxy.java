@@ -128,11 +128,11 @@ public class TextViewProxy extends ViewGroupProxy<TextView> {
 		int gravity;
 		
 		switch(alignment) {
-			case 1: {
+			case TextLayout.ALIGNMENT_CENTER: {
 				gravity = Gravity.CENTER;
 			} break;
 			
-			case 2: {
+			case TextLayout.ALIGNMENT_END: {
 				gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
 			} break;
 			

@@ -37,8 +37,7 @@ public class TranslateAnimation extends Animation
 	@Override
 	public final int getType()
 	{
-		// A fixed type tag that identifies this animation kind.
-		return 8;
+		return TYPE_TRANSLATE;
 	}
 	
 	@Override

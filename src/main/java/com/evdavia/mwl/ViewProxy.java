@@ -68,7 +68,7 @@ public class ViewProxy <T extends android.view.ViewGroup & ViewAbstract> impleme
 	public int mLayoutHeight = 0;
 	/** Flags para el layout del frame en su parent. Por defecto
 	 * el ancho y el alto son relativos al tamaño del parent. */
-	public int mLayoutFlags = 0x300;
+	public int mLayoutFlags = LayoutFlags.FLEXIBLE_WIDTH | LayoutFlags.FLEXIBLE_HEIGHT;
 
 	/** Frame de la vista en su parent. */
 	public int mFrameX = 0;
@@ -100,7 +100,7 @@ public class ViewProxy <T extends android.view.ViewGroup & ViewAbstract> impleme
 	private boolean _redrawLayer = true;
 	/** Valor que indica como se dibuja el layer en los bounds de la
 	 * vista. Con 0 se escala para llenar la vista. */ 
-	private int _contentMode = 0;
+	private int _contentMode = ViewContentMode.SCALE_TO_FILL;
 	
 	/** Almacena si la vista es opaca o no. */
 	public boolean _opaque = true;
@@ -232,10 +232,10 @@ public class ViewProxy <T extends android.view.ViewGroup & ViewAbstract> impleme
 	 */
 	public final boolean isVisible() 
 	{	
-		// Bit 2 is the animation type that is read back as a VisibilityAnimation. While one is
-		// active, it reports the target visibility rather than the current one.
-		if ((mActiveAnimationTypes & 2) != 0) {
-			VisibilityAnimation animation = (VisibilityAnimation)getAnimation(2);
+		// While a visibility animation is active, it reports the target visibility rather than the
+		// current one.
+		if ((mActiveAnimationTypes & Animation.TYPE_VISIBILITY) != 0) {
+			VisibilityAnimation animation = (VisibilityAnimation)getAnimation(Animation.TYPE_VISIBILITY);
 			if (animation != null) {	
 				return animation.mMakesVisible;
 			} 
@@ -252,7 +252,7 @@ public class ViewProxy <T extends android.view.ViewGroup & ViewAbstract> impleme
 	public final void setVisible(boolean visible) 
 	{
 		// Obtiene la animacion
-		VisibilityAnimation animation = (VisibilityAnimation)getAnimation(2);
+		VisibilityAnimation animation = (VisibilityAnimation)getAnimation(Animation.TYPE_VISIBILITY);
 		// Cancelo la actual, leyendo antes su alpha: cancel() la devuelve al inicio
 		float currentAlpha = 0.0f;
 		boolean animated = false;
@@ -475,18 +475,18 @@ public class ViewProxy <T extends android.view.ViewGroup & ViewAbstract> impleme
 		//
 		
 		mBounds.right = mLayoutWidth;
-		// Flag 0x100 makes the width relative: the parent width is added to mLayoutWidth. With
+		// FLEXIBLE_WIDTH makes the width relative: the parent width is added to mLayoutWidth. With
 		// parent 240 and mLayoutWidth -20, the width is 220.
-		if ((mLayoutFlags & 0x100) == 0x100)
+		if ((mLayoutFlags & LayoutFlags.FLEXIBLE_WIDTH) == LayoutFlags.FLEXIBLE_WIDTH)
 		{
 			// Suma el ancho disponible del padre
 			mBounds.right += width;
 		} 
 
 		mBounds.bottom = mLayoutHeight;
-		// Flag 0x200 does the same for the height. With the default 0x300, both axes are relative,
+		// FLEXIBLE_HEIGHT does the same for the height. With the default, both axes are relative,
 		// so a 0/0 layout fills the parent.
-		if ((mLayoutFlags & 0x200) == 0x200)
+		if ((mLayoutFlags & LayoutFlags.FLEXIBLE_HEIGHT) == LayoutFlags.FLEXIBLE_HEIGHT)
 		{
 			// Suma el alto disponible del padre
 			mBounds.bottom += height;
@@ -498,20 +498,21 @@ public class ViewProxy <T extends android.view.ViewGroup & ViewAbstract> impleme
 		//
 		
 		mFrameX = mLayoutX;
-		// The low nibble selects horizontal anchoring. 1 subtracts the width, 2 adds the parent
-		// width, and 3 centers. Centering 220 in 240 gives mFrameX = mLayoutX + 10.
-		switch (mLayoutFlags & 0xf)
+		// The low nibble selects horizontal anchoring. RIGHT_TO_LEFT subtracts the width, KEEP_RIGHT
+		// adds the parent width, and KEEP_HCENTERED centers. Centering 220 in 240 gives mFrameX =
+		// mLayoutX + 10.
+		switch (mLayoutFlags & LayoutFlags.HPOSITION_MASK)
 	    {
-			case 1:
+			case LayoutFlags.RIGHT_TO_LEFT:
 				mFrameX -= mBounds.right;
 				break;
 	
 				// Centrado
-			case 3:
+			case LayoutFlags.KEEP_HCENTERED:
 				mFrameX += ((width - mBounds.right) / 2);
 				break;
 	
-			case 2:
+			case LayoutFlags.KEEP_RIGHT:
 				mFrameX += width;
 				break;
 	
@@ -525,22 +526,22 @@ public class ViewProxy <T extends android.view.ViewGroup & ViewAbstract> impleme
 		//
 		
 		mFrameY = mLayoutY;
-		// Bits 0xf0 select vertical anchoring with the same scheme (16, 32, 48). Centering 300 in
-		// 320 gives mFrameY = mLayoutY + 10.
-		switch (mLayoutFlags & 0xf0)
+		// The next nibble selects vertical anchoring with the same scheme. Centering 300 in 320
+		// gives mFrameY = mLayoutY + 10.
+		switch (mLayoutFlags & LayoutFlags.VPOSITION_MASK)
 		{
-			case 16:
+			case LayoutFlags.BOTTOM_TO_TOP:
 				mFrameY -= mBounds.bottom;
 				break;
 	
 				// Centrado
-			case 48:
+			case LayoutFlags.KEEP_VCENTERED:
 				// Integer division rounds toward zero, so an odd leftover or a child larger than
 				// its parent can shift the result by one pixel.
 				mFrameY += ((height - mBounds.bottom) / 2);
 				break;
 	
-			case 32:
+			case LayoutFlags.KEEP_BOTTOM:
 				mFrameY += height;
 				break;
 	
@@ -556,9 +557,9 @@ public class ViewProxy <T extends android.view.ViewGroup & ViewAbstract> impleme
 
 		boolean sizeWasChanged = (boundsWidth != mBounds.right || boundsHeight != mBounds.bottom);
 		
-		// Content mode 0 scales the old bitmap to fit, so it can still be drawn. Other modes
+		// SCALE_TO_FILL scales the old bitmap to fit, so it can still be drawn. Other modes
 		// depend on the real size and must rebuild the bitmap.
-		if (_contentMode != 0 && sizeWasChanged && _layer != null) {
+		if (_contentMode != ViewContentMode.SCALE_TO_FILL && sizeWasChanged && _layer != null) {
 			// Se escala al nuevo tamaño, el bitmap
 			// Para evitar copia de canvas, se marca que
 			// se deba redibujar.
@@ -567,7 +568,7 @@ public class ViewProxy <T extends android.view.ViewGroup & ViewAbstract> impleme
 		}
 		
 		// Obtiene la animacion
-		FrameAnimation animation = (FrameAnimation)getAnimation(1);
+		FrameAnimation animation = (FrameAnimation)getAnimation(Animation.TYPE_FRAME);
 		// Cancelo la actual, leyendo antes su frame: cancel() la devuelve al inicio
 		Rect currentFrame = null;
 		if (animation != null) {
@@ -1415,10 +1416,10 @@ public class ViewProxy <T extends android.view.ViewGroup & ViewAbstract> impleme
 				
 				switch (_contentMode)
 				{
-					// Modes 1 and 2 draw without scaling. Any area outside the bitmap is filled
-					// with the background color, and the bitmap is copied 1:1.
-					case 1:
-					case 2:
+					// REDRAW and TOP_LEFT draw without scaling. Any area outside the bitmap is
+					// filled with the background color, and the bitmap is copied 1:1.
+					case ViewContentMode.REDRAW:
+					case ViewContentMode.TOP_LEFT:
 					{
 						int vLeft = mTmpRect.left;
 						int vTop = mTmpRect.top;
@@ -1447,7 +1448,7 @@ public class ViewProxy <T extends android.view.ViewGroup & ViewAbstract> impleme
 						break;
 					}
 					
-					case 3:
+					case ViewContentMode.ASPECT_FIT:
 					{	
 						int bitmapWidth = _layer.mBounds.right;
 						int bitmapHeight = _layer.mBounds.bottom;
@@ -1456,7 +1457,7 @@ public class ViewProxy <T extends android.view.ViewGroup & ViewAbstract> impleme
 						int viewWidth = mTmpRect.width();
 						int viewHeight = mTmpRect.height();
 						
-						// Mode 3 fits the bitmap. With a 200x100 view and a 100x100 bitmap, the
+						// ASPECT_FIT fits the bitmap. With a 200x100 view and a 100x100 bitmap, the
 						// scales are 2 and 1, so the minimum is 1. The bitmap becomes 100x100,
 						// starting at left 50.
 						float scaleWidth = (float)viewWidth / bitmapWidth;
@@ -1490,7 +1491,7 @@ public class ViewProxy <T extends android.view.ViewGroup & ViewAbstract> impleme
 						break;
 					}
 					
-					case 4:
+					case ViewContentMode.ASPECT_FILL:
 					{
 						int bitmapWidth = _layer.mBounds.right;
 						int bitmapHeight = _layer.mBounds.bottom;
@@ -1500,7 +1501,7 @@ public class ViewProxy <T extends android.view.ViewGroup & ViewAbstract> impleme
 						int viewWidth = bounds.width();
 						int viewHeight = bounds.height();
 						
-						// Mode 4 covers the view. With a 200x100 view and a 100x100 bitmap, the
+						// ASPECT_FILL covers the view. With a 200x100 view and a 100x100 bitmap, the
 						// maximum scale is 2. The bitmap becomes 200x200, starting at top -50, and
 						// the excess is clipped.
 						float scaleWidth = (float)viewWidth / bitmapWidth;

@@ -291,9 +291,9 @@ public class WindowProxy extends ViewGroupProxy<Window> {
 	final static List<Long> mTmpRecognizerPtrs = new ArrayList<Long>();
 
 	/**
-	 * Recognizers are offered the event in list order, deepest first. Result 1 claims the gesture
-	 * and keeps the claimant, 2 claims and finishes it, and 3 asks for it to be finished after the
-	 * loop; a claim stops dispatch to the rest.
+	 * Recognizers are offered the event in list order, deepest first. A recognizer in progress
+	 * claims the gesture and is kept, an ended one claims it and is finished, and a cancelled one
+	 * is finished after the loop; a claim stops dispatch to the rest.
 	 */
 	private final void dispatchTouchGesture(Touch touch, int action, MotionEvent event, int droneIdx) {
 		if (touch.mGestureRecognizers.isEmpty()) {
@@ -315,20 +315,20 @@ public class WindowProxy extends ViewGroupProxy<Window> {
 				ts,
 				false
 			);
-			if (r == 1) {
+			if (r == ViewGroup.GESTURE_STATUS_IN_PROGRESS) {
 				// The claim cancels the recognizers that asked to finish, so none is left to finish.
 				mTmpRecognizerPtrs.clear();
 				cancelAllGesturesBut(gesture.mNativeRawPtr, ts, false);
 				mIntercepting = true;
 				return;
 			}
-			if (r == 2) {
+			if (r == ViewGroup.GESTURE_STATUS_ENDED) {
 				mTmpRecognizerPtrs.clear();
 				cancelAllGesturesBut(gesture.mNativeRawPtr, ts, true);
 				mIntercepting = true;
 				return;
 			}
-			if (r == 3) {
+			if (r == ViewGroup.GESTURE_STATUS_CANCELLED) {
 				// Finishing is deferred because finishGesture edits the list being iterated.
 				mTmpRecognizerPtrs.add(gesture.mNativeRawPtr);
 			}
