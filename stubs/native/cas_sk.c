@@ -184,10 +184,10 @@ JNIEXPORT void JNICALL Java_com_evdavia_mwl_Native_actionSheet_1onDismissed(JNIE
 }
 
 /* com.evdavia.mwl.Native.application_initialize */
-JNIEXPORT void JNICALL Java_com_evdavia_mwl_Native_application_1initialize(JNIEnv *env, jclass cls, jobject app, jint width, jint height, jint statusBarHeight, jfloat scale, jstring name, jstring version, jint versionBuildId, jboolean debug) {
-  char name_[TEXT_MAX];
-  char version_[TEXT_MAX];
-  say(env, "application_initialize width=%d height=%d statusBarHeight=%d scale=%g name=%s version=%s versionBuildId=%d debug=%s", width, height, statusBarHeight, (double)scale, str_of(env, name, name_), str_of(env, version, version_), versionBuildId, debug ? "true" : "false");
+JNIEXPORT void JNICALL Java_com_evdavia_mwl_Native_application_1initialize(JNIEnv *env, jclass cls, jobject app, jint width, jint height, jint densityDpi, jfloat scale, jstring osVersion, jstring product, jint cacheSize, jboolean ignoreApplyStyle) {
+  char osVersion_[TEXT_MAX];
+  char product_[TEXT_MAX];
+  say(env, "application_initialize width=%d height=%d densityDpi=%d scale=%g osVersion=%s product=%s cacheSize=%d ignoreApplyStyle=%s", width, height, densityDpi, (double)scale, str_of(env, osVersion, osVersion_), str_of(env, product, product_), cacheSize, ignoreApplyStyle ? "true" : "false");
 }
 
 /* com.evdavia.mwl.Native.application_onBackButtonPressed */
@@ -223,8 +223,8 @@ JNIEXPORT void JNICALL Java_com_evdavia_mwl_Native_application_1onApplicationSus
 }
 
 /* com.evdavia.mwl.Native.application_onGlobalLayoutChanged */
-JNIEXPORT void JNICALL Java_com_evdavia_mwl_Native_application_1onGlobalLayoutChanged(JNIEnv *env, jclass cls, jint width, jint height, jint statusBarHeight, jint contentBottom) {
-  say(env, "application_onGlobalLayoutChanged width=%d height=%d statusBarHeight=%d contentBottom=%d", width, height, statusBarHeight, contentBottom);
+JNIEXPORT void JNICALL Java_com_evdavia_mwl_Native_application_1onGlobalLayoutChanged(JNIEnv *env, jclass cls, jint x, jint y, jint width, jint height) {
+  say(env, "application_onGlobalLayoutChanged x=%d y=%d width=%d height=%d", x, y, width, height);
 }
 
 /* com.evdavia.mwl.Native.application_onLowMemory */
@@ -239,9 +239,9 @@ JNIEXPORT void JNICALL Java_com_evdavia_mwl_Native_application_1onActivityResult
 }
 
 /* com.evdavia.mwl.Native.application_onLaunched */
-JNIEXPORT void JNICALL Java_com_evdavia_mwl_Native_application_1onLaunched(JNIEnv *env, jclass cls, jobject bundle, jboolean launchedWithBundle) {
+JNIEXPORT void JNICALL Java_com_evdavia_mwl_Native_application_1onLaunched(JNIEnv *env, jclass cls, jobject bundle, jboolean useHardwareAcceleration) {
   char bundle_[TEXT_MAX];
-  say(env, "application_onLaunched bundle=%s launchedWithBundle=%s", object_of(env, bundle, bundle_), launchedWithBundle ? "true" : "false");
+  say(env, "application_onLaunched bundle=%s useHardwareAcceleration=%s", object_of(env, bundle, bundle_), useHardwareAcceleration ? "true" : "false");
   /* The key window, with a plain background, made visible as the core does at launch. */
   jobject window = (*env)->CallStaticObjectMethod(env, nativeClass,
       (*env)->GetStaticMethodID(env, nativeClass, "window_create", "(J)Lcom/evdavia/mwl/Window;"), newObject());
@@ -314,13 +314,13 @@ JNIEXPORT void JNICALL Java_com_evdavia_mwl_Native_urlConnection_1onDataReceived
 }
 
 /* com.evdavia.mwl.Native.urlConnection_onFailed */
-JNIEXPORT void JNICALL Java_com_evdavia_mwl_Native_urlConnection_1onFailed(JNIEnv *env, jclass cls, jlong ptr, jboolean cancelled) {
-  say(env, "urlConnection_onFailed ptr=%lld cancelled=%s", (long long)ptr, cancelled ? "true" : "false");
+JNIEXPORT void JNICALL Java_com_evdavia_mwl_Native_urlConnection_1onFailed(JNIEnv *env, jclass cls, jlong ptr, jboolean free) {
+  say(env, "urlConnection_onFailed ptr=%lld free=%s", (long long)ptr, free ? "true" : "false");
 }
 
 /* com.evdavia.mwl.Native.urlConnection_onFinished */
-JNIEXPORT void JNICALL Java_com_evdavia_mwl_Native_urlConnection_1onFinished(JNIEnv *env, jclass cls, jlong ptr, jboolean cancelled) {
-  say(env, "urlConnection_onFinished ptr=%lld cancelled=%s", (long long)ptr, cancelled ? "true" : "false");
+JNIEXPORT void JNICALL Java_com_evdavia_mwl_Native_urlConnection_1onFinished(JNIEnv *env, jclass cls, jlong ptr, jboolean free) {
+  say(env, "urlConnection_onFinished ptr=%lld free=%s", (long long)ptr, free ? "true" : "false");
 }
 
 /* com.evdavia.mwl.Native.urlConnection_onResponseReceived */
@@ -344,8 +344,8 @@ JNIEXPORT void JNICALL Java_com_evdavia_mwl_Native_selector_1releasePtr(JNIEnv *
 }
 
 /* com.evdavia.mwl.Native.timer_fire */
-JNIEXPORT void JNICALL Java_com_evdavia_mwl_Native_timer_1fire(JNIEnv *env, jclass cls, jlong ptr, jboolean repeating) {
-  say(env, "timer_fire ptr=%lld repeating=%s", (long long)ptr, repeating ? "true" : "false");
+JNIEXPORT void JNICALL Java_com_evdavia_mwl_Native_timer_1fire(JNIEnv *env, jclass cls, jlong ptr, jboolean free) {
+  say(env, "timer_fire ptr=%lld free=%s", (long long)ptr, free ? "true" : "false");
 }
 
 /* com.evdavia.mwl.Native.timer_releasePtr */
@@ -432,7 +432,7 @@ JNIEXPORT void JNICALL Java_com_evdavia_mwl_push_Service_native_1onRegistrationF
 }
 
 /* com.evdavia.mwl.ViewGroup.native_dispatchGestureDownEvent */
-JNIEXPORT jint JNICALL Java_com_evdavia_mwl_ViewGroup_native_1dispatchGestureDownEvent(JNIEnv *env, jclass cls, jlong _nativePtr, jint id, jfloat x, jfloat y, jlong ms, jlongArray dxs, jlongArray dys, jintArray ids) {
+JNIEXPORT jint JNICALL Java_com_evdavia_mwl_ViewGroup_native_1dispatchGestureDownEvent(JNIEnv *env, jclass cls, jlong _nativePtr, jint id, jfloat x, jfloat y, jlong ms, jlongArray gesturePtrs, jlongArray gestureRawPtrs, jintArray gestureStatuses) {
   say(env, "native_dispatchGestureDownEvent _nativePtr=%lld id=%d x=%g y=%g ms=%lld", (long long)_nativePtr, id, (double)x, (double)y, (long long)ms);
   return 0;
 }

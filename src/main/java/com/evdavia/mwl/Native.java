@@ -485,17 +485,17 @@ public abstract class Native
     mainActivity.finishActivity(requestId);
   }
   
-  public static native void application_initialize(Application app, int width, int height, int statusBarHeight, float scale, String name, String version, int versionBuildId, boolean debug);
+  public static native void application_initialize(Application app, int width, int height, int densityDpi, float scale, String osVersion, String product, int cacheSize, boolean ignoreApplyStyle);
   public static native boolean application_onBackButtonPressed();
   public static native boolean application_onMenuButtonPressed();
   public static native void application_onApplicationResuming();
   public static native void application_onApplicationResumed();
   public static native void application_onApplicationPaused();
   public static native void application_onApplicationSuspended();
-  public static native void application_onGlobalLayoutChanged(int width, int height, int statusBarHeight, int contentBottom);
+  public static native void application_onGlobalLayoutChanged(int x, int y, int width, int height);
   public static native void application_onLowMemory();
   public static native void application_onActivityResult(int requestCode, int resultCode, Intent data);
-  public static native void application_onLaunched(Bundle bundle, boolean launchedWithBundle);
+  public static native void application_onLaunched(Bundle bundle, boolean useHardwareAcceleration);
   
   //=========================================================================================
   // WINDOW
@@ -1380,8 +1380,8 @@ public abstract class Native
   
   public static native void urlConnection_onBodyDataSent(long ptr, int bytesSent, int totalBytes);
   public static native void urlConnection_onDataReceived(long ptr, byte[] data, int length);
-  public static native void urlConnection_onFailed(long ptr, boolean cancelled);
-  public static native void urlConnection_onFinished(long ptr, boolean cancelled);
+  public static native void urlConnection_onFailed(long ptr, boolean free);
+  public static native void urlConnection_onFinished(long ptr, boolean free);
   public static native void urlConnection_onResponseReceived(long ptr, int statusCode, long contentLength);
   public static native void urlConnection_releasePtr(long ptr);
   
@@ -1818,7 +1818,7 @@ public abstract class Native
     timer.cancel();
   }
   
-  public static native void timer_fire(long ptr, boolean repeating);
+  public static native void timer_fire(long ptr, boolean free);
   public static native void timer_releasePtr(long ptr);
   
   //=========================================================================================

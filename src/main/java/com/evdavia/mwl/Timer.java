@@ -7,8 +7,8 @@ public class Timer {
     	
         @Override
         public void run() {
-            // A one-shot timer clears the pointer before firing so a later cancel or finalize does
-            // not release it a second time.
+            // A one-shot timer hands the pointer to the fire, which frees it, and clears it first so
+            // a later cancel or finalize does not release it a second time.
             if(!_repeating){
                 long nativeTimerPtr = _nativePtr;
                 _nativePtr=0;
@@ -18,9 +18,8 @@ public class Timer {
             }
             else {
                 if(_nativePtr != 0) {
-                    // The second argument is always false here, because this branch runs only for
-                    // repeating timers.
-                    Native.timer_fire(_nativePtr, _repeating?false:true);
+                    // A repeating timer keeps its native object, so the fire does not free it.
+                    Native.timer_fire(_nativePtr, false);
                 }
                 // The timer reschedules itself only if the native callback left the pointer set,
                 // so detach or cancel during a fire stops the repetition.

@@ -119,7 +119,7 @@ public class ViewGroup extends android.view.ViewGroup implements ViewAbstract {
 	public static int GESTURE_ACTION_UP = 3;
 	public static int GESTURE_ACTION_CANCEL = 4;
 
-	public static native int native_dispatchGestureDownEvent(long _nativePtr, int id, float x, float y, long ms, long[] dxs, long[] dys,int[] ids);
+	public static native int native_dispatchGestureDownEvent(long _nativePtr, int id, float x, float y, long ms, long[] gesturePtrs, long[] gestureRawPtrs, int[] gestureStatuses);
 	public static native int native_dispatchGestureEvent(long _nativePtr, int id, int eventType, float x, float y, long ms,boolean state);
 	public static native ViewProxy<?> native_getParentViewProxy(long _nativePtr);
 	public static native void native_layoutSubviews(long _nativePtr, int width, int height);

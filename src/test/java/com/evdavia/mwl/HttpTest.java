@@ -115,7 +115,7 @@ public class HttpTest {
         new String[] {"X-Test"}, new String[] {"yes"}, null, null, false);
     assertTrue(connection != null);
     assertEquals(List.of("urlConnection_onResponseReceived ptr=90 statusCode=200 contentLength=8",
-        "urlConnection_onDataReceived ptr=90 data=GET yes  length=8", "urlConnection_onFinished ptr=90 cancelled=true"),
+        "urlConnection_onDataReceived ptr=90 data=GET yes  length=8", "urlConnection_onFinished ptr=90 free=true"),
         until("urlConnection_onFinished"));
   }
 
@@ -159,14 +159,14 @@ public class HttpTest {
     CoreLog.clear();
     Native.urlConnection_start(88, base + "/gone", UrlConnection.METHOD_GET, null, null, null, null, false);
     assertEquals(List.of("urlConnection_onResponseReceived ptr=88 statusCode=404 contentLength=0",
-        "urlConnection_onFinished ptr=88 cancelled=true"), until("urlConnection_onFinished"));
+        "urlConnection_onFinished ptr=88 free=true"), until("urlConnection_onFinished"));
   }
 
   @Test
   public void serverErrorBodyIsDeliveredAndFinishes() throws Exception {
     Native.urlConnection_start(89, base + "/broken", UrlConnection.METHOD_GET, null, null, null, null, false);
     assertEquals(List.of("urlConnection_onResponseReceived ptr=89 statusCode=500 contentLength=9",
-        "urlConnection_onDataReceived ptr=89 data=try later length=9", "urlConnection_onFinished ptr=89 cancelled=true"),
+        "urlConnection_onDataReceived ptr=89 data=try later length=9", "urlConnection_onFinished ptr=89 free=true"),
         until("urlConnection_onFinished"));
   }
 
@@ -174,7 +174,7 @@ public class HttpTest {
   public void backgroundCallbacksReleaseThePointerOnTheStartingThread() throws Exception {
     Native.urlConnection_start(96, base + "/echo", UrlConnection.METHOD_GET, null, null, null, null, true);
     assertEquals(List.of("urlConnection_onResponseReceived ptr=96 statusCode=200 contentLength=9",
-        "urlConnection_onDataReceived ptr=96 data=GET null  length=9", "urlConnection_onFinished ptr=96 cancelled=false",
+        "urlConnection_onDataReceived ptr=96 data=GET null  length=9", "urlConnection_onFinished ptr=96 free=false",
         "urlConnection_releasePtr ptr=96"), until("urlConnection_releasePtr"));
   }
 
@@ -198,14 +198,14 @@ public class HttpTest {
       closedPort = socket.getLocalPort();
     }
     Native.urlConnection_start(98, "http://127.0.0.1:" + closedPort + "/", UrlConnection.METHOD_GET, null, null, null, null, false);
-    assertEquals(List.of("urlConnection_onFailed ptr=98 cancelled=true"), until("urlConnection_onFailed"));
+    assertEquals(List.of("urlConnection_onFailed ptr=98 free=true"), until("urlConnection_onFailed"));
     CoreLog.clear();
     Native.urlConnection_start(99, "no url", UrlConnection.METHOD_GET, null, null, null, null, false);
-    assertEquals(List.of("urlConnection_onFailed ptr=99 cancelled=true"), until("urlConnection_onFailed"));
+    assertEquals(List.of("urlConnection_onFailed ptr=99 free=true"), until("urlConnection_onFailed"));
     CoreLog.clear();
     File file = File.createTempFile("page", ".html");
     Native.urlConnection_start(87, file.toURI().toString(), UrlConnection.METHOD_GET, null, null, null, null, false);
-    assertEquals(List.of("urlConnection_onFailed ptr=87 cancelled=true"), until("urlConnection_onFailed"));
+    assertEquals(List.of("urlConnection_onFailed ptr=87 free=true"), until("urlConnection_onFailed"));
   }
 
   @Test

@@ -93,8 +93,8 @@ public class ThreadsTest {
     Native.timer_start(220, 100, false);
     Timer repeating = Native.timer_start(221, 40, true);
     run(100);
-    assertEquals(List.of("timer_fire ptr=221 repeating=false", "timer_fire ptr=221 repeating=false",
-        "timer_fire ptr=220 repeating=true"), CoreLog.lines());
+    assertEquals(List.of("timer_fire ptr=221 free=false", "timer_fire ptr=221 free=false",
+        "timer_fire ptr=220 free=true"), CoreLog.lines());
     Native.timer_cancel(repeating);
     run(200);
     assertEquals(List.of("timer_releasePtr ptr=221"), CoreLog.calls("timer_releasePtr"));

@@ -121,7 +121,7 @@ public class StartTest {
     window.measure(View.MeasureSpec.EXACTLY | width, View.MeasureSpec.EXACTLY | (height - 200));
     CoreLog.idle();
     assertEquals(List.of("application_onLowMemory",
-        "application_onGlobalLayoutChanged width=0 height=" + (height - 200) + " statusBarHeight=" + width + " contentBottom=200"),
+        "application_onGlobalLayoutChanged x=0 y=" + (height - 200) + " width=" + width + " height=200"),
         CoreLog.lines());
     assertFalse(activity.isFinishing());
   }
