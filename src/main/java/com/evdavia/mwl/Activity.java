@@ -64,7 +64,7 @@ public class Activity extends ActivityGroup {
     public void onActivityDestroyed();
   }
 
-  private static List<OnCreationListener> mOnCreationListener = new ArrayList<OnCreationListener>();
+  private static List<OnCreationListener> mOnCreationListeners = new ArrayList<OnCreationListener>();
   
   public static interface OnStateChangeListener {
     public void onActivityResumed();
@@ -111,11 +111,11 @@ public class Activity extends ActivityGroup {
   protected void onActivityCreated() {}
 
   public static void addOnCreationListener(OnCreationListener listener) {
-    mOnCreationListener.add(listener);
+    mOnCreationListeners.add(listener);
   }
   
   public static void removeOnCreationListener(OnCreationListener listener) {
-    mOnCreationListener.remove(listener);
+    mOnCreationListeners.remove(listener);
   }
 
   public static void addOnStateChangeListener(OnStateChangeListener listener) {
@@ -208,7 +208,7 @@ public class Activity extends ActivityGroup {
     
     onActivityCreated();
     
-    for (OnCreationListener listener : mOnCreationListener) {
+    for (OnCreationListener listener : mOnCreationListeners) {
       listener.onActivityCreated();
     }
 
@@ -361,7 +361,7 @@ public class Activity extends ActivityGroup {
           parentView.removeView(mKeyWindow);
         }
       }
-      for (OnCreationListener listener : mOnCreationListener) {
+      for (OnCreationListener listener : mOnCreationListeners) {
         listener.onActivityDestroyed();
       }
       mMainActivity = null;

@@ -40,9 +40,9 @@ public abstract class Application extends android.app.Application {
       loadNativeLibrary();
       mNativeLibraryLoaded = true;
       UrlConnection.initialize();
-      String appDirName = getApplicationInfo().sourceDir;
-      File appDir = new File(appDirName);
-      mModificationTime = appDir.lastModified();
+      String apkPath = getApplicationInfo().sourceDir;
+      File apk = new File(apkPath);
+      mModificationTime = apk.lastModified();
       // lastModified returns 0 when the APK time cannot be read; the current time is used instead,
       // which makes the asset cache below differ on every process start.
       if (mModificationTime == 0) {
@@ -53,29 +53,28 @@ public abstract class Application extends android.app.Application {
       // Inicializa a aplicação nativa.
       Native.thread_initializeMainThread();
 
-      Resources resouces = getResources();
-      DisplayMetrics metrics = resouces.getDisplayMetrics();
+      Resources resources = getResources();
+      DisplayMetrics metrics = resources.getDisplayMetrics();
       mScale = metrics.density;
       // Large and extra-large screens set ignoreApplyStyle.
       boolean ignoreApplyStyle = ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE);
-      long kiloBytesAvailable = Runtime.getRuntime().maxMemory(); 
-      // By default 40% of the heap limit in bytes, e.g. 64 MB gives 25.6 MB; despite the name the
-      // value is bytes.
-      kiloBytesAvailable = (kiloBytesAvailable / 10) * 4;
+      long cacheSize = Runtime.getRuntime().maxMemory(); 
+      // By default 40% of the heap limit in bytes, e.g. 64 MB gives 25.6 MB.
+      cacheSize = (cacheSize / 10) * 4;
       if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
         // On API 11+ this replaces the heap share with a fixed 32 MB (16 * 2048 * 1024).
-        kiloBytesAvailable = 16 * 2048 * 1024;
+        cacheSize = 16 * 2048 * 1024;
       }
       
       // Hack to limit the cache size to 20 times of screen size, limiting
       // its maximum of allowed size.
       long allowedScreenSize = metrics.widthPixels * metrics.heightPixels * 4;
-      kiloBytesAvailable = Math.min(kiloBytesAvailable, allowedScreenSize * 20);
+      cacheSize = Math.min(cacheSize, allowedScreenSize * 20);
 
       Native.application_initialize(
           this, metrics.widthPixels, metrics.heightPixels, (int)metrics.densityDpi,
           metrics.density, android.os.Build.VERSION.RELEASE, android.os.Build.PRODUCT,
-          (int)kiloBytesAvailable, ignoreApplyStyle);
+          (int)cacheSize, ignoreApplyStyle);
     }
   }
   

@@ -91,13 +91,13 @@ public class FrameAnimation extends Animation {
   public final Rect computeFrame(long currentTimeMillis) {
     float normalizedTime;
     {
-      long startOffset = getStartTime();
+      long startTime = getStartTime();
       long duration = getDuration();
-      if (startOffset == -1) {
+      if (startTime == -1) {
         normalizedTime = 0.0f;
   
       } else {
-        long pastTime = AnimationUtils.currentAnimationTimeMillis() - startOffset;
+        long pastTime = AnimationUtils.currentAnimationTimeMillis() - startTime;
         normalizedTime = pastTime < 0 ? 0 : (float) pastTime / (float) duration;
       }
   

@@ -27,8 +27,8 @@ public class GalleryImageViewContainer extends ViewGroup implements View.OnClick
   public static native void native_onClick(long nativePtr);
   
   public static class Proxy extends ViewGroupProxy<GalleryImageViewContainer> {
-    public Proxy(GalleryImageViewContainer instance, boolean autoAdapt, long nativePtr) {
-      super(instance, autoAdapt, nativePtr);
+    public Proxy(GalleryImageViewContainer instance, boolean delayedTouch, long nativePtr) {
+      super(instance, delayedTouch, nativePtr);
     }
     
     // Child views are placed after the gallery image view.

@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 
 public class ImageViewProxy extends ViewGroupProxy<ImageView> {
 
-  public ImageViewProxy(ImageView instance, boolean autoAdapt, long nativePtr) {
-    super(instance, autoAdapt, nativePtr);
+  public ImageViewProxy(ImageView instance, boolean delayedTouch, long nativePtr) {
+    super(instance, delayedTouch, nativePtr);
   }
 
   /**

@@ -67,9 +67,8 @@ public class RotateAnimation extends Animation{
 	public final float getCurrentAngle(){
 		float normalizedTime = 0.0f;
 		float dt;
-		final long startOffset = getStartTime();
-		if ( startOffset != -1 ) {
-			final long startTime = startOffset;
+		final long startTime = getStartTime();
+		if ( startTime != -1 ) {
 			final long currentTime = AnimationUtils.currentAnimationTimeMillis();
 			normalizedTime = (float)(currentTime - startTime);
 			if(normalizedTime<0.0f)

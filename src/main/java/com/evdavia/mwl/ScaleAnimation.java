@@ -70,9 +70,8 @@ public class ScaleAnimation extends Animation{
 	public final float getCurrentScale(){
 		float normalizedTime = 0.0f;
 		float dt;
-		final long startOffset = getStartTime();
-		if ( startOffset != -1 ) {
-			final long startTime = startOffset;
+		final long startTime = getStartTime();
+		if ( startTime != -1 ) {
 			final long currentTime = AnimationUtils.currentAnimationTimeMillis();
 			normalizedTime = (float)(currentTime - startTime);
 			if(normalizedTime<0.0f)

@@ -584,25 +584,25 @@ public class ScrollView extends android.view.ViewGroup implements ViewAbstract
                     velocityTracker.computeCurrentVelocity(1000, mMaximumVelocity);
 
                     Overscroller scrollerX = mScrollerX;
-                    int geCurrMinX = -mContentInsetLeft;
-                    int geCurrMaxX = computeMaxScrollX();
+                    int minScrollX = -mContentInsetLeft;
+                    int maxScrollX = computeMaxScrollX();
 
                     Overscroller scrollerY = mScrollerY;
-                    int geCurrMinY = -mContentInsetTop;
-                    int geCurrMaxY = computeMaxScrollY();
+                    int minScrollY = -mContentInsetTop;
+                    int maxScrollY = computeMaxScrollY();
 
                     if (mIsDraggedX)
                     {
                         // A release past either edge always springs back to that edge, whatever
                         // the velocity.
-                        if (scrollX < geCurrMinX)
+                        if (scrollX < minScrollX)
                         {
-                            xDelta = geCurrMinX - scrollX;
+                            xDelta = minScrollX - scrollX;
                             decelerating = true;
                         }
-                        else if (scrollX > geCurrMaxX)
+                        else if (scrollX > maxScrollX)
                         {
-                            xDelta = geCurrMaxX - scrollX;
+                            xDelta = maxScrollX - scrollX;
                             decelerating = true;
                         }
                         else
@@ -621,7 +621,7 @@ public class ScrollView extends android.view.ViewGroup implements ViewAbstract
                             }
                             else
                             {
-                                int mScrollDopplerX = mProxy.mBounds.right;
+                                int pageWidth = mProxy.mBounds.right;
                                 // Paging snaps to whole pages one view width wide: finalX rounds
                                 // scrollX down to a page edge, then moves one page ahead unless
                                 // the fling is slow and within half a page. Example with width 400
@@ -629,16 +629,16 @@ public class ScrollView extends android.view.ViewGroup implements ViewAbstract
                                 // xVelocity is positive or the velocity is low and 250 <= 200,
                                 // which fails, so it goes to 800 either way except on a fast
                                 // positive fling.
-                                int finalX = (scrollX / mScrollDopplerX) * mScrollDopplerX;
+                                int finalX = (scrollX / pageWidth) * pageWidth;
                                 finalX += (Math.abs(xVelocity) < mMinimumVelocity &&
-                                        Math.abs(scrollX - finalX) <= mScrollDopplerX / 2) ?
-                                        0 : (xVelocity > 0 ? 0 : mScrollDopplerX);
+                                        Math.abs(scrollX - finalX) <= pageWidth / 2) ?
+                                        0 : (xVelocity > 0 ? 0 : pageWidth);
 
                                 // The lower clamp is 0, not the left inset, so a paged view never
                                 // settles inside a left inset; the upper clamp keeps the target
                                 // within the content.
                                 if (finalX < 0) finalX = 0;
-                                else if (finalX > geCurrMaxX) finalX = geCurrMaxX;
+                                else if (finalX > maxScrollX) finalX = maxScrollX;
 
                                 // Start scrollX
                                 xDelta = finalX - scrollX;
@@ -657,14 +657,14 @@ public class ScrollView extends android.view.ViewGroup implements ViewAbstract
                         // velocity uses the default pointer.
                         yVelocity = (int) velocityTracker.getYVelocity(mActivePointerId);
 
-                        if (scrollY < geCurrMinY)
+                        if (scrollY < minScrollY)
                         {
-                            yDelta = geCurrMinY - scrollY;
+                            yDelta = minScrollY - scrollY;
                             decelerating = true;
                         }
-                        else if (scrollY > geCurrMaxY)
+                        else if (scrollY > maxScrollY)
                         {
-                            yDelta = geCurrMaxY - scrollY;
+                            yDelta = maxScrollY - scrollY;
                             decelerating = true;
                         }
                         else if (Math.abs(yVelocity) >= mMinimumVelocity)
@@ -689,11 +689,11 @@ public class ScrollView extends android.view.ViewGroup implements ViewAbstract
 
                     xDelta = (int) mSizeTmp.width - scrollX;
                     if (xDelta != 0)
-                        scrollerX.startScroll(xMode, scrollX, xDelta, xDuration, geCurrMinX, geCurrMaxX, mBouncesHorizontal);
+                        scrollerX.startScroll(xMode, scrollX, xDelta, xDuration, minScrollX, maxScrollX, mBouncesHorizontal);
 
                     yDelta = (int) mSizeTmp.height - scrollY;
                     if (yDelta != 0)
-                        scrollerY.startScroll(yMode, scrollY, yDelta, yDuration, geCurrMinY, geCurrMaxY, mBouncesVertical);
+                        scrollerY.startScroll(yMode, scrollY, yDelta, yDuration, minScrollY, maxScrollY, mBouncesVertical);
 
                     invalidate();
                 }

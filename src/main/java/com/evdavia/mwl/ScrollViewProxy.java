@@ -2,8 +2,8 @@ package com.evdavia.mwl;
 
 public class ScrollViewProxy extends ViewGroupProxy<ScrollView>{
     
-    public ScrollViewProxy(ScrollView view,boolean fixLayoutWithParent, long ptr) {
-		super(view,fixLayoutWithParent,ptr);
+    public ScrollViewProxy(ScrollView view,boolean delayedTouch, long ptr) {
+		super(view,delayedTouch,ptr);
 		// Scroll content outside the view is clipped.
 		this.mClipsChildrenToBounds = true;
 	}

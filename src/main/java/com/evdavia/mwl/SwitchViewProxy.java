@@ -10,8 +10,8 @@ public class SwitchViewProxy extends ViewGroupProxy<Switch>{
 	public static final int KEYBOARD_NUMBER_PAD = 1;
 	public static final int KEYBOARD_DEFAULT = 0;
 	
-	public SwitchViewProxy(Switch sw, boolean delayLayoutFixedToParent, long nativePtr) {
-		super(sw, delayLayoutFixedToParent, nativePtr);
+	public SwitchViewProxy(Switch sw, boolean delayedTouch, long nativePtr) {
+		super(sw, delayedTouch, nativePtr);
 	}
 	@Override
 	public void addView(ViewProxy<?> v, int index) {

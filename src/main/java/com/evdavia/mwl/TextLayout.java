@@ -32,7 +32,7 @@ public class TextLayout extends StaticLayout {
 					  TextPaint paint, 
 					  int width, 
 					  int height, 
-					  int ellipsesIndex)
+					  int truncationMode)
 	{
 		// The layout width gets one extra space width so a trailing space that exactly fills the
 		// line does not force a wrap; the caller's width is kept separately for alignment.
@@ -65,7 +65,7 @@ public class TextLayout extends StaticLayout {
 					  (height > 0 && getLineBottom(i + 1) > height));
 			
 			// the last visible line is cut so that "..." fits behind it
-			if(lastLine && ellipsesIndex == TRUNCATE_MODE_END_ELLIPSES && i+1 < linesCount) {
+			if(lastLine && truncationMode == TRUNCATE_MODE_END_ELLIPSES && i+1 < linesCount) {
 				int ellipsesWidth = (int) Math.ceil(paint.measureText("..."));
 				int start = getLineStart(i);
 				int end = getLineVisibleEnd(i);

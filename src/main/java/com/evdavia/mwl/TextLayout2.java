@@ -35,7 +35,7 @@ public class TextLayout2 extends DynamicLayout {
 	private TextLayout2(SpannableStringBuilder text, 
 					  TextPaint paint, 
 					  int width, int height, 
-					  int ellipsesIndex)
+					  int truncationMode)
 	{
 		super(text, text, paint, 
 				width + computeSpace(paint), Alignment.ALIGN_NORMAL, 
@@ -65,7 +65,7 @@ public class TextLayout2 extends DynamicLayout {
 		}
 		
 		if(maxVisibleLines > 0 && maxVisibleLines < lines) {
-			if(ellipsesIndex == TRUNCATE_MODE_END_ELLIPSES) {
+			if(truncationMode == TRUNCATE_MODE_END_ELLIPSES) {
 				AttributedString ellipses = new AttributedString("...");
 				
 				int start = getLineStart(maxVisibleLines - 1);
@@ -109,9 +109,9 @@ public class TextLayout2 extends DynamicLayout {
 	public TextLayout2(CharSequence text, 
 					  TextPaint paint, 
 					  int width, int height, 
-					  int ellipsesIndex)
+					  int truncationMode)
 	{
-		this(createStringBuilder(text), paint, width, height, ellipsesIndex);
+		this(createStringBuilder(text), paint, width, height, truncationMode);
 	}
 	
 	public final void draw(Canvas c, int x, int y) {

@@ -9,7 +9,7 @@ public abstract class ViewLayer {
 
 	public abstract boolean isCanvasCache();	
 	public abstract Bitmap getBitmap();
-	public abstract Bitmap rebuildBitmap(int imageWidth, int imageHeight, int truncSize, boolean deferFull);
+	public abstract Bitmap rebuildBitmap(int bitmapMaxWidth, int bitmapMaxHeight, int backgroundColor, boolean opaque);
 	public abstract void recycle();
 
 }

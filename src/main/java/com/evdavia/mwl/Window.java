@@ -53,14 +53,14 @@ public class Window extends ViewGroup {
   protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
   	mMeasuring = true;
   	final int width = MeasureSpec.getSize(widthMeasureSpec);
-    final int __height = MeasureSpec.getSize(heightMeasureSpec);
+    final int height = MeasureSpec.getSize(heightMeasureSpec);
   	// The stored content size is refreshed on first measure, on a width change, when the height
   	// grows, or when it shrinks by less than mContentDiff; a larger shrink is treated as an inset
   	// and the old height is kept. Example at density 2: mContentDiff is 100, so 1800 to 1750 is
   	// adopted while 1800 to 1000 keeps 1800.
-  	if (mContentWidth == 0 || mContentHeight == 0 || Math.abs(mContentHeight - __height) < mContentDiff || __height > mContentHeight || width != mContentWidth) {
+  	if (mContentWidth == 0 || mContentHeight == 0 || Math.abs(mContentHeight - height) < mContentDiff || height > mContentHeight || width != mContentWidth) {
     	mContentWidth = width;
-    	mContentHeight = __height;
+    	mContentHeight = height;
     }
     final int w = mContentWidth;
     final int h = mContentHeight;
@@ -68,8 +68,8 @@ public class Window extends ViewGroup {
     setMeasuredDimension(w, h);
     // The inset is the kept height minus the offered height, e.g. 1800 - 1000 = 800; listeners are
     // notified only when it changes.
-    if ((h - __height) != mBottomInset) {
-    	mBottomInset = h - __height;
+    if ((h - height) != mBottomInset) {
+    	mBottomInset = h - height;
     	// Listeners and the native call run on the main handler, not inside measure; the runnable
     	// reads mBottomInset when it runs, so a later measure may already have replaced the value.
     	Native.thread_mainHandler.post(
@@ -127,8 +127,8 @@ public class Window extends ViewGroup {
 		super();
 		mProxy = new WindowProxy(this, false, ptr);
 		initialize(mProxy);
-		final Resources resouces = getResources();
-    final DisplayMetrics metrics = resouces.getDisplayMetrics();
+		final Resources resources = getResources();
+    final DisplayMetrics metrics = resources.getDisplayMetrics();
     // 50 density-independent pixels in physical pixels, the height drop above which a shrink
     // counts as an inset.
     mContentDiff = (int)(50.f * metrics.density);

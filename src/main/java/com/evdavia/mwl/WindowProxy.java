@@ -161,13 +161,13 @@ public class WindowProxy extends ViewGroupProxy<Window> {
 	}
 
 
-	private final void onTouchEvent_Down(MotionEvent event, int droneIdx) {
+	private final void onTouchEvent_Down(MotionEvent event, int pointerIndex) {
 		final ViewGroup view = mView;
 		final int scrollX = view.getScrollX();
 		final int scrollY = view.getScrollY();
-		final float x = event.getX(droneIdx) + scrollX;
-		final float y = event.getY(droneIdx) + scrollY;
-		final int pointerId = event.getPointerId(droneIdx);
+		final float x = event.getX(pointerIndex) + scrollX;
+		final float y = event.getY(pointerIndex) + scrollY;
+		final int pointerId = event.getPointerId(pointerIndex);
 		final Touch touch = dispatchGestureDownEvent(pointerId, view, this, x, y, -scrollX, -scrollY, event.getEventTime());
 		if (touch != null) {
 		  mTouchMap.put(pointerId, touch);
@@ -272,11 +272,11 @@ public class WindowProxy extends ViewGroupProxy<Window> {
 	}
 
 
-	private final void onTouchEvent_Up(MotionEvent event, int droneIdx) {
-		final int pointerId = event.getPointerId(droneIdx);
+	private final void onTouchEvent_Up(MotionEvent event, int pointerIndex) {
+		final int pointerId = event.getPointerId(pointerIndex);
 		final Touch touch = mTouchMap.get(pointerId);
 		if (touch != null) {
-			dispatchTouchGesture(touch, ViewGroup.GESTURE_ACTION_UP, event, droneIdx);
+			dispatchTouchGesture(touch, ViewGroup.GESTURE_ACTION_UP, event, pointerIndex);
 			touch.finishAllGestures();
 			mTouchMap.remove(pointerId);
 		}
@@ -295,12 +295,12 @@ public class WindowProxy extends ViewGroupProxy<Window> {
 	 * claims the gesture and is kept, an ended one claims it and is finished, and a cancelled one
 	 * is finished after the loop; a claim stops dispatch to the rest.
 	 */
-	private final void dispatchTouchGesture(Touch touch, int action, MotionEvent event, int droneIdx) {
+	private final void dispatchTouchGesture(Touch touch, int action, MotionEvent event, int pointerIndex) {
 		if (touch.mGestureRecognizers.isEmpty()) {
   		return;
   	}
-		final float x = event.getX(droneIdx);
-		final float y = event.getY(droneIdx);
+		final float x = event.getX(pointerIndex);
+		final float y = event.getY(pointerIndex);
 		final long ts = event.getEventTime();
 		final int count = touch.mGestureRecognizers.size();
 

@@ -119,16 +119,16 @@ public abstract class Animation extends android.view.animation.Animation impleme
 	 */
 	@Override
 	public boolean getTransformation(long currentTime, Transformation outTransformation) {
-		final long sc = getStartTime();
-		if (sc < 0) {
-			final long asc = AnimationTransaction.getAnimationStartTime();
-			if (asc < 0) {
+		final long startTime = getStartTime();
+		if (startTime < 0) {
+			final long transactionStartTime = AnimationTransaction.getAnimationStartTime();
+			if (transactionStartTime < 0) {
 				// No shared start yet: render progress 0 and return true to keep the animation
 				// running.
 				applyTransformation(0f, outTransformation);
 				return true;
 			} else {
-				setStartTime(asc);
+				setStartTime(transactionStartTime);
 			}
 		}
 		return super.getTransformation(currentTime, outTransformation);

@@ -22,7 +22,7 @@ public class KeyFramesInterpolator implements Interpolator {
 	private float mStartValue;
 	private float mEndValue;
 
-	private float mSlop;
+	private float mSlope;
 
 	public KeyFramesInterpolator(float times[], float values[]) {
 		mTimes = times;
@@ -40,7 +40,7 @@ public class KeyFramesInterpolator implements Interpolator {
 			iterateNext(input);
 		}
 		// Past the last key frame the slope is 0, so the last value is held.
-		return mSlop * (input - mStartTime) + mStartValue;
+		return mSlope * (input - mStartTime) + mStartValue;
 	}
 
 	private final void iterateNext(float input) {
@@ -55,11 +55,11 @@ public class KeyFramesInterpolator implements Interpolator {
 			mEndTime = mTimes[mCurrentIndex];
 			mEndValue = mValues[mCurrentIndex];
 			// Equal neighbouring times give a zero divisor and so an infinite or NaN slope.
-			mSlop = (mEndValue - mStartValue) / (mEndTime - mStartTime);
+			mSlope = (mEndValue - mStartValue) / (mEndTime - mStartTime);
 		} else {
 			mEndTime = 1f;
 			mEndValue = 1f;
-			mSlop = 0f;
+			mSlope = 0f;
 		}
 	}
 }

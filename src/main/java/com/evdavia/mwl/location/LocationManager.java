@@ -20,7 +20,7 @@ public class LocationManager implements Activity.OnStateChangeListener, Location
 	
 	private LocationProvider mLocationProvider = null;
 	
-	private boolean mTimoutCallbackRunning = false;
+	private boolean mTimeoutCallbackRunning = false;
 	/**
 	 * Reports ERROR_LOCATION_UNKNOWN when no fix arrives within 20 s of resuming; the running flag
 	 * guards against a callback that fires after it was cancelled.
@@ -28,11 +28,11 @@ public class LocationManager implements Activity.OnStateChangeListener, Location
 	private Runnable mOnTimeoutCallback = new Runnable() {
 		@Override
 		public void run() {
-			if (mNativePtr != 0 && mTimoutCallbackRunning) {
+			if (mNativePtr != 0 && mTimeoutCallbackRunning) {
 				native_onLocationFailed(mNativePtr, ERROR_LOCATION_UNKNOWN);
 			}
 			
-			mTimoutCallbackRunning = false;
+			mTimeoutCallbackRunning = false;
 		}
 	};
 	
@@ -77,9 +77,9 @@ public class LocationManager implements Activity.OnStateChangeListener, Location
 	void pause() {
 		if (mRunning) {
 			
-			if (mTimoutCallbackRunning) {
+			if (mTimeoutCallbackRunning) {
 				Native.thread_handlers.get().removeCallbacks(mOnTimeoutCallback);
-				mTimoutCallbackRunning = false;
+				mTimeoutCallbackRunning = false;
 			}
 			
 
@@ -99,16 +99,16 @@ public class LocationManager implements Activity.OnStateChangeListener, Location
 	
 			if (mLocationProvider != null && mLocationProvider.resume()) {
 				
-				if (!mTimoutCallbackRunning) {
+				if (!mTimeoutCallbackRunning) {
 					Native.thread_handlers.get().postDelayed(mOnTimeoutCallback, 20000);
-					mTimoutCallbackRunning = true;
+					mTimeoutCallbackRunning = true;
 				}
 				
 			} else {
 				
-				if (mTimoutCallbackRunning) {
+				if (mTimeoutCallbackRunning) {
 					Native.thread_handlers.get().removeCallbacks(mOnTimeoutCallback);
-					mTimoutCallbackRunning = false;
+					mTimeoutCallbackRunning = false;
 				}
 				
 				// The failure is posted, not reported directly, so native code gets it after start
@@ -129,9 +129,9 @@ public class LocationManager implements Activity.OnStateChangeListener, Location
 	@Override
 	public void onLocationChanged(LocationProvider provider, Location location) {
 		// Any fix cancels the pending timeout.
-		if (mTimoutCallbackRunning) {
+		if (mTimeoutCallbackRunning) {
 			Native.thread_handlers.get().removeCallbacks(mOnTimeoutCallback);
-			mTimoutCallbackRunning = false;
+			mTimeoutCallbackRunning = false;
 		}
 		
 		
@@ -149,9 +149,9 @@ public class LocationManager implements Activity.OnStateChangeListener, Location
 	
 	@Override
 	public void onLocationProviderAccessDenied(LocationProvider provider) {
-		if (mTimoutCallbackRunning) {
+		if (mTimeoutCallbackRunning) {
 			Native.thread_handlers.get().removeCallbacks(mOnTimeoutCallback);
-			mTimoutCallbackRunning = false;
+			mTimeoutCallbackRunning = false;
 		}
 					
         

@@ -82,7 +82,7 @@ public abstract class Service extends GCMBaseIntentService {
     // Checked here so a missing manifest entry fails at startup rather than when registering or
     // constructing the service.
     if (GCM_SENDER_ID == null || GCM_SENDER_ID.length() == 0)
-      throw new MissingResourceException("Missing meta-data 'com.evdavia.'com.evdavia.mwl.push.SENDER_ID' in AndroidManifest.xml.", "com.evdavia.mwl.push.Service", "push-sender-id");
+      throw new MissingResourceException("Missing meta-data 'com.evdavia.mwl.push.SENDER_ID' in AndroidManifest.xml.", "com.evdavia.mwl.push.Service", "push-sender-id");
     
     Log.i("PUSH", "PUSH-SENDER-ID: " + GCM_SENDER_ID);
     
@@ -216,13 +216,13 @@ public abstract class Service extends GCMBaseIntentService {
       launchIntent.putExtra(INTENT_KEY, "");
       launchIntent.putExtra(PAYLOAD_KEY, json.toString());
       launchIntent.setAction(action);
-      PendingIntent intent = PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+      PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
       
       Notification notification = new Notification(applicationIconId, message, System.currentTimeMillis());
       notification.flags |= Notification.FLAG_AUTO_CANCEL;
       notification.defaults |= Notification.DEFAULT_SOUND;
       
-      notification.setLatestEventInfo(applicationContext, applicationName, message, intent);
+      notification.setLatestEventInfo(applicationContext, applicationName, message, pendingIntent);
       
       NotificationManager notificationManager = (NotificationManager) applicationContext.getSystemService(Context.NOTIFICATION_SERVICE);
       
@@ -243,9 +243,9 @@ public abstract class Service extends GCMBaseIntentService {
       showNotificationInMessageCenter(context, json);
     }
     else {
-      Activity context0 = Activity.mMainActivity;
+      Activity activity = Activity.mMainActivity;
       
-      if (context0 != null && context0.mRunning) {
+      if (activity != null && activity.mRunning) {
         native_onMessageReceived(json.toString());
       }
       else {

@@ -153,15 +153,15 @@ public class SpeechSynthesizer
 
 			if (mSentences == null) {
 
-				BreakIterator i = BreakIterator.getSentenceInstance(
+				BreakIterator iterator = BreakIterator.getSentenceInstance(
 					(mLocale != null) ? mLocale : Locale.getDefault());
-				i.setText(mTextToSpeech);
+				iterator.setText(mTextToSpeech);
 
-				int begin = i.first();
+				int begin = iterator.first();
 				ArrayList<String> sentences = new ArrayList<String>();
 
-				for (int end = i.next(); end != BreakIterator.DONE; end =
-					i.next()) {
+				for (int end = iterator.next(); end != BreakIterator.DONE; end =
+					iterator.next()) {
 
 					sentences.add(mTextToSpeech.substring(begin, end));
 					begin = end;
@@ -171,16 +171,16 @@ public class SpeechSynthesizer
 				mNextSentenceIndex = 0;
 			}
 
-			int c = mSentences.size();
+			int count = mSentences.size();
 
 			// Text with no sentences has nothing to wait for: it completes as if the sentence
 			// before its first had just been spoken.
-			if (c == 0) onUtteranceCompleted("-1");
+			if (count == 0) onUtteranceCompleted("-1");
 
 			// All remaining sentences are queued at once. After a pause, speech restarts from the
 			// first sentence not yet completed, so a sentence cut off by stop() is spoken again
 			// from its start.
-			for (int i = mNextSentenceIndex; i < c; i++) {
+			for (int i = mNextSentenceIndex; i < count; i++) {
 
 				HashMap<String, String> map = new HashMap<String, String>(1);
 				map.put(
