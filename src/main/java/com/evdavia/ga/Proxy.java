@@ -10,7 +10,7 @@ import com.evdavia.mwl.Application;
 
 public class Proxy {
 
-    static com.google.analytics.tracking.android.Tracker getTracker(String propertyId)
+    static Tracker getTracker(String propertyId)
     {
         return GoogleAnalytics.getInstance(Application.sharedInstance).getTracker(propertyId);
     }
@@ -27,9 +27,9 @@ public class Proxy {
 
     static void setDebugEnabled(boolean enabled)
     {
-        com.google.analytics.tracking.android.Logger.LogLevel logLevel;
+        Logger.LogLevel logLevel;
         if (enabled) {
-            logLevel = com.google.analytics.tracking.android.Logger.LogLevel.VERBOSE;
+            logLevel = Logger.LogLevel.VERBOSE;
         }
         else {
             logLevel = Logger.LogLevel.WARNING;

@@ -178,7 +178,7 @@ public class Activity extends ActivityGroup {
       if ((width > 0) && (height > 0)) {
         // The raw pixel sizes are passed as measure specs, whose mode bits are zero, i.e.
         // UNSPECIFIED mode.
-        mKeyWindow.measure(size.right - size.left, size.bottom - size.top);
+        mKeyWindow.measure(width, height);
       }
     }
   }
@@ -380,14 +380,14 @@ public class Activity extends ActivityGroup {
     if (!Application.mInitialized) {
       return super.onKeyDown(keyCode, event);
       
-    } else if (keyCode == android.view.KeyEvent.KEYCODE_BACK) {
+    } else if (keyCode == KeyEvent.KEYCODE_BACK) {
       // Repeats of a held Back or Menu key are consumed so native code receives each press once; a
       // false result from native code lets the default handling run, e.g. finishing on Back.
       if ((event.getRepeatCount() != 0) || Native.application_onBackButtonPressed()) {
         return true;
       }
       
-    } else if (keyCode == android.view.KeyEvent.KEYCODE_MENU) {
+    } else if (keyCode == KeyEvent.KEYCODE_MENU) {
       if ((event.getRepeatCount() != 0) || Native.application_onMenuButtonPressed()) {
         return true;
       }
@@ -400,7 +400,7 @@ public class Activity extends ActivityGroup {
     super.onActivityResult(requestCode, resultCode, intent);
     // Only the main activity forwards results, so listeners and native code get each result once.
     if (mMainActivity == this) {
-      for (Activity.OnActivityResultListener listener : Activity.mOnActivityResultListeners) {
+      for (OnActivityResultListener listener : mOnActivityResultListeners) {
         listener.onActivityResult(requestCode, resultCode, intent);
       }
       Native.application_onActivityResult(requestCode, resultCode, intent);

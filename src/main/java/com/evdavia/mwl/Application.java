@@ -6,7 +6,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.content.res.Configuration;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -40,9 +39,7 @@ public abstract class Application extends android.app.Application {
       loadNativeLibrary();
       mNativeLibraryLoaded = true;
       UrlConnection.initialize();
-      String apkPath = getApplicationInfo().sourceDir;
-      File apk = new File(apkPath);
-      mModificationTime = apk.lastModified();
+      mModificationTime = new File(getApplicationInfo().sourceDir).lastModified();
       // lastModified returns 0 when the APK time cannot be read; the current time is used instead,
       // which makes the asset cache below differ on every process start.
       if (mModificationTime == 0) {
@@ -53,8 +50,7 @@ public abstract class Application extends android.app.Application {
       // Inicializa a aplicação nativa.
       Native.thread_initializeMainThread();
 
-      Resources resources = getResources();
-      DisplayMetrics metrics = resources.getDisplayMetrics();
+      DisplayMetrics metrics = getResources().getDisplayMetrics();
       mScale = metrics.density;
       // Large and extra-large screens set ignoreApplyStyle.
       boolean ignoreApplyStyle = ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE);
@@ -72,7 +68,7 @@ public abstract class Application extends android.app.Application {
       cacheSize = Math.min(cacheSize, allowedScreenSize * 20);
 
       Native.application_initialize(
-          this, metrics.widthPixels, metrics.heightPixels, (int)metrics.densityDpi,
+          this, metrics.widthPixels, metrics.heightPixels, metrics.densityDpi,
           metrics.density, android.os.Build.VERSION.RELEASE, android.os.Build.PRODUCT,
           (int)cacheSize, ignoreApplyStyle);
     }

@@ -41,8 +41,8 @@ public class FrameAnimation extends Animation {
     mAnimateSize = ((startWidth != endWidth) || (startHeight != endHeight));
     // Start scale relative to end size, e.g. width 50 to 100 starts at 0.5 and reaches 1 when
     // interpolatedTime is 1.
-    mStartSx = mAnimateSize ? (float)startWidth / (float)endWidth : 1;
-    mStartSy = mAnimateSize ? (float)startHeight / (float)endHeight : 1;
+    mStartSx = mAnimateSize ? (float)startWidth / endWidth : 1;
+    mStartSy = mAnimateSize ? (float)startHeight / endHeight : 1;
   }
 
   @Override
@@ -98,7 +98,7 @@ public class FrameAnimation extends Animation {
   
       } else {
         long pastTime = AnimationUtils.currentAnimationTimeMillis() - startTime;
-        normalizedTime = pastTime < 0 ? 0 : (float) pastTime / (float) duration;
+        normalizedTime = pastTime < 0 ? 0 : (float) pastTime / duration;
       }
   
       if (normalizedTime < 0.0f) {

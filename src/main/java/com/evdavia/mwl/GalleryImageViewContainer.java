@@ -11,8 +11,7 @@ public class GalleryImageViewContainer extends ViewGroup implements View.OnClick
   public GalleryImageView mGalleryImageView;
   
   public GalleryImageViewContainer(long nativePtr) {
-    Proxy proxy = new Proxy(this, false, nativePtr);
-    super.initialize(proxy);
+    super.initialize(new Proxy(this, false, nativePtr));
     // The image view is added before any proxy-driven children, so it always occupies index 0.
     mGalleryImageView = new GalleryImageView(Activity.mMainActivity);
     mGalleryImageView.setOnClickListener(this);
@@ -40,7 +39,7 @@ public class GalleryImageViewContainer extends ViewGroup implements View.OnClick
     }
     
     public void setImage(Bitmap bitmap) {
-      ((GalleryImageViewContainer) mView).mGalleryImageView.setImageBitmap(bitmap);
+      mView.mGalleryImageView.setImageBitmap(bitmap);
     }
 
   }

@@ -6,14 +6,12 @@ public class ImageView extends ViewGroup {
 
 	public ImageView(long nativePtr) {
 		super();
-		ImageViewProxy proxy = new ImageViewProxy(this,false,nativePtr);
-		super.initialize(proxy);
+		super.initialize(new ImageViewProxy(this,false,nativePtr));
 	}
   
   public ImageView(Bitmap bitmap, long nativePtr) {
     super();
-    ImageViewProxy proxy = new ImageViewProxy(this,false,nativePtr);
-    super.initialize(proxy);
+    super.initialize(new ImageViewProxy(this,false,nativePtr));
     // A null bitmap leaves the view without a layer and without a layout.
     if(bitmap != null) {
       ViewBitmapLayer layer = new ViewBitmapLayer(bitmap);

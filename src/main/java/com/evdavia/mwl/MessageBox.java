@@ -37,7 +37,7 @@ public class MessageBox extends AlertDialog {
       }
 
       if (okButtonTitle != null) {
-        msgbox.setButton(DialogInterface.BUTTON_POSITIVE, okButtonTitle,
+        messageBox.setButton(DialogInterface.BUTTON_POSITIVE, okButtonTitle,
           new DialogInterface.OnClickListener(){
             public void onClick(DialogInterface dialog, int which) {
               Native.messageBox_onButtonClicked(messageBox.mNativePtr, BUTTON_OK, false);
@@ -47,7 +47,7 @@ public class MessageBox extends AlertDialog {
 
       // Set only after both listeners are attached, just before showing.
       messageBox.mNativePtr = nativePtr;
-      msgbox.show();
+      messageBox.show();
     } catch (Throwable e) {
       msgbox = null;
     }

@@ -38,7 +38,6 @@ import android.provider.MediaStore;
 import android.telephony.SmsManager;
 import android.text.TextPaint;
 import android.util.Log;
-import android.view.ViewParent;
 import android.webkit.MimeTypeMap;
 
 import java.io.BufferedOutputStream;
@@ -81,9 +80,7 @@ public abstract class Native
     }
     else
     {
-      ViewParent vp = view.mView.getParent();
-      android.view.ViewGroup vg = (android.view.ViewGroup)vp;
-      vg.removeView(view.mView);
+      ((android.view.ViewGroup)view.mView.getParent()).removeView(view.mView);
     }
   }
   
@@ -189,8 +186,7 @@ public abstract class Native
   
   public static Uri addressBook_getContactUri(Intent intent)
   {
-    Uri contactUri = intent.getData();
-    return contactUri;
+    return intent.getData();
   }
   
   public static String[] addressBook_getContactBaseInfo(Uri contactUri)
@@ -481,8 +477,7 @@ public abstract class Native
   
   public static void application_dismissActivity(int requestId)
   {
-    final Activity mainActivity = Activity.mMainActivity;
-    mainActivity.finishActivity(requestId);
+    Activity.mMainActivity.finishActivity(requestId);
   }
   
   public static native void application_initialize(Application app, int width, int height, int densityDpi, float scale, String osVersion, String product, int cacheSize, boolean ignoreApplyStyle);
@@ -746,8 +741,7 @@ public abstract class Native
   
   public static Bitmap canvas_createBitmap(int width, int height, boolean opaque)
   {
-    Bitmap bitmap = bitmap_create(width, height, opaque ? Bitmap.Config.RGB_565 : Bitmap.Config.ARGB_8888);
-    return bitmap;
+    return bitmap_create(width, height, opaque ? Bitmap.Config.RGB_565 : Bitmap.Config.ARGB_8888);
   }
   
   public static Bitmap canvas_createBitmapFromData(byte[] data)
@@ -1012,10 +1006,7 @@ public abstract class Native
   
   public static IvParameterSpec cipher_createEmptyIv(int ivSize)
   {
-    byte[] iv = new byte[ivSize];
-    IvParameterSpec ivParameter = new IvParameterSpec(iv);
-    
-    return ivParameter;
+    return new IvParameterSpec(new byte[ivSize]);
   }
   
   public static byte[] cipher_encyptAes(byte[] key, byte[] initVector, byte[] data)
@@ -1253,8 +1244,8 @@ public abstract class Native
     if (bodyText != null && bodyText.length() > 0)
       smsIntent.putExtra("sms_body", bodyText);
     
-    int requestId = IMAGE_PICKER_ACTIVITY_RESULT_UNSUPPORTED_MEDIA;
-    requestId++;
+    // Activity hands out request codes from 2; 1 is the compose screen's own.
+    int requestId = 1;
     
     Activity.mMainActivity.startActivityForResult(smsIntent, requestId);
     return requestId;
@@ -1262,8 +1253,7 @@ public abstract class Native
   
   public static void messaging_dismissSmsComposeActivity(int requestId)
   {
-    final Activity mainActivity = Activity.mMainActivity;
-    mainActivity.finishActivity(requestId);
+    Activity.mMainActivity.finishActivity(requestId);
   }
   
   public static boolean messaging_sendSms(String destinationMsisdn, String bodyText, final long nativePointer)

@@ -302,9 +302,9 @@ public class Overscroller {
       //set the overscroll if we are going to scroll outside the end points
       if(mFinal < min) {
         // Bounce is 1/25 of the overshoot, capped at mMaxOverscroll; 500 pixels past min gives 20.
-        mOverscroll = (int) Math.min((min-mFinal)/25, mMaxOverscroll);
+        mOverscroll = Math.min((min-mFinal)/25, mMaxOverscroll);
       } else if(mFinal > max) {
-        mOverscroll = (int) Math.min((mFinal-max)/25, mMaxOverscroll);
+        mOverscroll = Math.min((mFinal-max)/25, mMaxOverscroll);
       }
     }
 

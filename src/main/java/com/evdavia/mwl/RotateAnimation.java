@@ -70,7 +70,7 @@ public class RotateAnimation extends Animation{
 		final long startTime = getStartTime();
 		if ( startTime != -1 ) {
 			final long currentTime = AnimationUtils.currentAnimationTimeMillis();
-			normalizedTime = (float)(currentTime - startTime);
+			normalizedTime = currentTime - startTime;
 			if(normalizedTime<0.0f)
 				normalizedTime = 0.0f;
 		}

@@ -780,8 +780,8 @@ public class ScrollView extends android.view.ViewGroup implements ViewAbstract
                     Overscroller scrollerX = mScrollerX;
                     Overscroller scrollerY = mScrollerY;
 
-                    mSizeTmp.width = scrollerX.isFinished() ? (float)getScrollX() : scrollerX.getFinal();
-                    mSizeTmp.height = scrollerY.isFinished() ? (float)getScrollY() : scrollerY.getFinal();
+                    mSizeTmp.width = scrollerX.isFinished() ? getScrollX() : scrollerX.getFinal();
+                    mSizeTmp.height = scrollerY.isFinished() ? getScrollY() : scrollerY.getFinal();
                     onDraggingEnded(mProxy._nativePtr, mSizeTmp);
 
                     // Only running animations adopt the target that native code returned.

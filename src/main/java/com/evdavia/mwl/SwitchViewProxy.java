@@ -27,7 +27,7 @@ public class SwitchViewProxy extends ViewGroupProxy<Switch>{
 		// The flag is set around the call so the programmatic change does not fire the checked
 		// handler, and cleared afterwards so user toggles still do.
 		swView.mPreventOnChecked = true;
-		this.mView.mSwitchView.setChecked(checked);
+		swView.setChecked(checked);
 		swView.mPreventOnChecked = false;
 	}
 }

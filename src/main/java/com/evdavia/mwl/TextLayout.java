@@ -23,9 +23,7 @@ public class TextLayout extends StaticLayout {
 	private int _ellipsesCharIndex = -1;
 	
 	private static final int computeSpace(TextPaint paint) {
-		float w = paint.measureText(" ");
-		
-		return (int) Math.ceil(w);
+		return (int) Math.ceil(paint.measureText(" "));
 	}
 	
 	public TextLayout(CharSequence text, 
@@ -174,21 +172,19 @@ public class TextLayout extends StaticLayout {
 				} break;
 			}
 			
-			float yl =  y;
-			
 			if(ellipsesLine) {
 				line = text.subSequence(start, _ellipsesCharIndex).toString();
 				line = line.concat("...");
 				
 				canvas.drawText(line, 
-								xp, yl, pt);
+								xp, y, pt);
 			}
 			else {
 				canvas.drawText(text, 
 								start,
 								end,
 								xp,
-								yl,
+								y,
 								pt);
 			}
 			

@@ -19,9 +19,7 @@ public class TextLayout2 extends DynamicLayout {
 	public int mTextHeight = 0;
 	
 	private static final int computeSpace(TextPaint paint) {
-		float w = paint.measureText(" ");
-		
-		return (int) Math.ceil(w);
+		return (int) Math.ceil(paint.measureText(" "));
 	}
 	
 	private static final SpannableStringBuilder createStringBuilder(CharSequence text) {

@@ -20,9 +20,7 @@ public class TextView extends ViewGroup {
 	static class NumericDigitsKeyListener extends DigitsKeyListener {
 		
 		protected char[] getAcceptedChars() {
-	         char[] numberOnlyChar = 
-	                 {'0','1','2','3','4','5','6','7','8','9', '.', ',' };
-	         return numberOnlyChar;
+	         return new char[] {'0','1','2','3','4','5','6','7','8','9', '.', ',' };
 		}
 		
 		public int getInputType() {

@@ -172,11 +172,8 @@ public class UrlConnection extends java.lang.Thread {
             try {
             	_connection.addRequestProperty("Accept-Encoding", "gzip");
 	            if(mCustomHeaderFields != null){
-	            	final int nHeadersCount = mCustomHeaderFields.length;
-	            	final String[] customHeaderFields = mCustomHeaderFields;
-	            	final String[] customHeaderValues = mCustomHeaderValues;
-	            	for (int i = 0; i < nHeadersCount; ++i) {
-						_connection.addRequestProperty(customHeaderFields[i], customHeaderValues[i]);
+	            	for (int i = 0; i < mCustomHeaderFields.length; ++i) {
+						_connection.addRequestProperty(mCustomHeaderFields[i], mCustomHeaderValues[i]);
 					}
 	            }
                 if(_method == METHOD_POST) {

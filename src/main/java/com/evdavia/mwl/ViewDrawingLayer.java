@@ -101,7 +101,7 @@ public class ViewDrawingLayer extends ViewLayer {
 		if((!opaque) || backgroundColor != 0) { // clear previous content
 			canvas.drawColor(backgroundColor, PorterDuff.Mode.SRC);
 		}
-		com.evdavia.mwl.ViewGroup.onDraw(mViewNativePtr, canvas, 0.0f, 0.0f, bitmapMaxWidth, bitmapMaxHeight, null, null);
+		ViewGroup.onDraw(mViewNativePtr, canvas, 0.0f, 0.0f, bitmapMaxWidth, bitmapMaxHeight, null, null);
 		// Restores the canvas state so drawing state does not carry over to the next rebuild.
 		canvas.restoreToCount(cleanCanvasState);
 		return buffer;

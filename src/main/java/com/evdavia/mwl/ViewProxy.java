@@ -1024,11 +1024,9 @@ public class ViewProxy <T extends android.view.ViewGroup & ViewAbstract> impleme
 				// Que tiene el valor recursivo
 				if (childEnabled && (child instanceof ViewAbstract)) 
 				{
-					ViewAbstract abs = (ViewAbstract)child;
-					ViewProxy<?> viewProxy = abs.getStub();
 					// An enabled parent still respects the child proxy's own setting, so a child
 					// that was disabled stays disabled.
-					childEnabled = viewProxy.mUserInteractionEnabled;
+					childEnabled = ((ViewAbstract)child).getStub().mUserInteractionEnabled;
 				}
 				
 				// La invoca para los hijos
@@ -1276,8 +1274,7 @@ public class ViewProxy <T extends android.view.ViewGroup & ViewAbstract> impleme
 		if (view.isDrawingCacheEnabled()) {
 			view.buildDrawingCache(true);
 		} else if (view instanceof ViewAbstract) {
-			ViewAbstract viewAbstract = (ViewAbstract)view;
-			ViewProxy<?> viewProxy = viewAbstract.getStub();
+			ViewProxy<?> viewProxy = ((ViewAbstract)view).getStub();
 			// Debemos obligar a que cree sus objetos y bitmap para el dibujado
 			viewProxy.buildDrawingLayer();
 			prebuildChildrenLayerHierarchy(viewProxy.mView);

@@ -61,10 +61,10 @@ public class VisibilityAnimation extends Animation {
 		long startTime = getStartTime();
 		// A start time of -1 means the animation has not started yet.
 		if (startTime != -1L) {
-			normalizedTime = (float)(AnimationUtils.currentAnimationTimeMillis() - startTime);
+			normalizedTime = AnimationUtils.currentAnimationTimeMillis() - startTime;
 			normalizedTime = normalizedTime < 0 ? 0 : normalizedTime;
 		}
-		normalizedTime = Math.min(Math.max(normalizedTime/(float)getDuration(), 0f), 1f);
+		normalizedTime = Math.min(Math.max(normalizedTime/getDuration(), 0f), 1f);
 		float t = getInterpolator().getInterpolation(normalizedTime);
 		return _fromAlpha + ((_toAlpha - _fromAlpha) * t);
 	}

@@ -28,8 +28,7 @@ public class WebView extends ViewGroup
 	public WebView(long nativePtr) {
 		super();
 
-		WebViewProxy stub = new WebViewProxy(this, true, nativePtr);
-		initialize(stub);
+		initialize(new WebViewProxy(this, true, nativePtr));
 
 		setClipChildren(true);
 		setClipToPadding(true);		

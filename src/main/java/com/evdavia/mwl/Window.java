@@ -1,6 +1,5 @@
 package com.evdavia.mwl;
 
-import android.content.res.Resources;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -109,9 +108,7 @@ public class Window extends ViewGroup {
   			listener.onGlobalLayoutChanged(insetBottom);
   		}
   		if (insetBottom > 0) {
-  			final int width = mContentWidth;
-  			final int height = mContentHeight;
-  			Native.application_onGlobalLayoutChanged(0, height - insetBottom, width, insetBottom);
+  			Native.application_onGlobalLayoutChanged(0, mContentHeight - insetBottom, mContentWidth, insetBottom);
   		}
   		else {
   			Native.application_onGlobalLayoutChanged(0, 0, 0, 0);
@@ -127,8 +124,7 @@ public class Window extends ViewGroup {
 		super();
 		mProxy = new WindowProxy(this, false, ptr);
 		initialize(mProxy);
-		final Resources resources = getResources();
-    final DisplayMetrics metrics = resources.getDisplayMetrics();
+    final DisplayMetrics metrics = getResources().getDisplayMetrics();
     // 50 density-independent pixels in physical pixels, the height drop above which a shrink
     // counts as an inset.
     mContentDiff = (int)(50.f * metrics.density);
@@ -162,10 +158,8 @@ public class Window extends ViewGroup {
 			mInterceptDisallowed = false;
 		}
 
-		final WindowProxy proxy = mProxy;
-
 		if (!mInterceptDisallowed) {
-			proxy.dispatchGestureEvent(event);
+			mProxy.dispatchGestureEvent(event);
 		}
 		return super.dispatchTouchEvent(event);
 	}

@@ -35,7 +35,7 @@ public class WindowProxy extends ViewGroupProxy<Window> {
 		public void cancelAllGestureRecognizersBut(long recognizerPtr, long timestamp, boolean removeRecognizer) {
 			Iterator<GestureRecognizer> iter = mGestureRecognizers.iterator();
 			while (iter.hasNext()) {
-				final WindowProxy.GestureRecognizer gesture = iter.next();
+				final GestureRecognizer gesture = iter.next();
 				if (gesture.mNativeRawPtr != recognizerPtr) {
 					ViewGroup.native_dispatchGestureEvent(
 						gesture.mNativePtr,
