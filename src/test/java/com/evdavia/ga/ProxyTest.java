@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import sk.fentaro.android.app.CoreLog;
 
-/** Job 20: analytics on the Google Analytics v3 stand-in. */
+/** Analytics on the Google Analytics v3 stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ProxyTest {
   private static List<String> hits() {

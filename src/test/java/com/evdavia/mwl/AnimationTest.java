@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import sk.fentaro.android.app.CoreLog;
 
-/** Job 5: animations inside transactions. */
+/** Animations inside transactions. */
 @RunWith(RobolectricTestRunner.class)
 public class AnimationTest {
   private ViewGroupProxy<?> view;

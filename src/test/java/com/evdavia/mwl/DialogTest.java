@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import sk.fentaro.android.app.CoreLog;
 
-/** Job 10: message boxes and action sheets. */
+/** Message boxes and action sheets. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogTest {
   @Before

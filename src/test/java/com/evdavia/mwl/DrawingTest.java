@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import sk.fentaro.android.app.CoreLog;
 
-/** Job 3: drawing layers, the canvas, bitmap and font helpers, text layouts, images. */
+/** Drawing layers, the canvas, bitmap and font helpers, text layouts, images. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawingTest {
   private static Bitmap draw(View view) {

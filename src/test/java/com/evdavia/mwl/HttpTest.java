@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import sk.fentaro.android.app.CoreLog;
 
-/** Job 11: HTTP against a server on 127.0.0.1, and the network status. */
+/** HTTP against a server on 127.0.0.1, and the network status. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpTest {
   private HttpServer server;

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import sk.fentaro.android.app.CoreLog;
 
-/** Job 14: the contact and image pickers. */
+/** The contact and image pickers. */
 @RunWith(RobolectricTestRunner.class)
 public class PickerTest {
   /** The device's contacts: rows of (contact id, mimetype, column values by name). */

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import sk.fentaro.android.app.CoreLog;
 
-/** Job 7: the scroll view and the gallery image view container. */
+/** The scroll view and the gallery image view container. */
 @RunWith(RobolectricTestRunner.class)
 public class ScrollViewTest {
   private ScrollView view;

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowSmsManager;
 
 import sk.fentaro.android.app.CoreLog;
 
-/** Job 15: sending and receiving SMS. */
+/** Sending and receiving SMS. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsTest {
   @Before

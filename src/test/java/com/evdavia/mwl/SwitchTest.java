@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import sk.fentaro.android.app.CoreLog;
 
-/** Job 8: the switch. */
+/** The switch. */
 @RunWith(RobolectricTestRunner.class)
 public class SwitchTest {
   @Test

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import sk.fentaro.android.app.CoreLog;
 
-/** Job 13: the system helpers. */
+/** The system helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemTest {
   @Before

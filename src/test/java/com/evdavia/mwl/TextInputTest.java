@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import sk.fentaro.android.app.CoreLog;
 
-/** Job 6: text input. */
+/** Text input. */
 @RunWith(RobolectricTestRunner.class)
 public class TextInputTest {
   private TextView view;

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import sk.fentaro.android.app.CoreLog;
 
-/** Job 12: threads, selectors, timers and worker threads. */
+/** Threads, selectors, timers and worker threads. */
 @RunWith(RobolectricTestRunner.class)
 public class ThreadsTest {
   @Before

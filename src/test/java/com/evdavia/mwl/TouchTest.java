@@ -19,7 +19,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import sk.fentaro.android.app.CoreLog;
 
-/** Job 4: touches and the window's gesture dispatch. */
+/** Touches and the window's gesture dispatch. */
 @RunWith(RobolectricTestRunner.class)
 public class TouchTest {
   private Window window;

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import sk.fentaro.android.app.CoreLog;
 
-/** Job 2: views and layout as the core makes them. */
+/** Views and layout as the core makes them. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewsTest {
   private WindowProxy window;

@@ -20,7 +20,7 @@ import sk.fentaro.android.app.CoreLog;
 import sk.fentaro.android.app.MainActivity;
 
 /**
- * Job 9: the web view. Robolectric's web view runs no script, so runJavaScript would wait for ever,
+ * The web view. Robolectric's web view runs no script, so runJavaScript would wait for ever,
  * and it takes no size (its frame and measure go to a provider that does nothing), so content
  * size changes are not seen here.
  */

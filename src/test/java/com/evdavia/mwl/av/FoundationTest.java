@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowSoundPool;
 
 import sk.fentaro.android.app.CoreLog;
 
-/** Job 18: the camera and sounds. */
+/** The camera and sounds. */
 @RunWith(RobolectricTestRunner.class)
 public class FoundationTest {
   @Test

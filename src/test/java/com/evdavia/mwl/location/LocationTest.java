@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLocationManager;
 import sk.fentaro.android.app.CoreLog;
 import sk.fentaro.android.app.MainActivity;
 
-/** Job 16: location fixes from the platform or from Play services. */
+/** Location fixes from the platform or from Play services. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationTest {
   private ActivityController<MainActivity> activity;

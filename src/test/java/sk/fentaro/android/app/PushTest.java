@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 17: push registration and messages. */
+/** Push registration and messages. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
   /** Runs GCM's intent through the app's service, as the platform would, until the core hears of it. */

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
-/** Job 19: speech. The test plays the engine: it starts it and tells which utterance is done. */
+/** Speech. The test plays the engine: it starts it and tells which utterance is done. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeechTest {
   private static final String TEXT = "First sentence. Second one! Third?";

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 1: start and lifecycle. Also the README's start command: prints the core's log, writes target/screen.png. */
+/** Start and lifecycle. Also the README's start command: prints the core's log, writes target/screen.png. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
   @Test
