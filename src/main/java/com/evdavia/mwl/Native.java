@@ -1167,15 +1167,15 @@ public abstract class Native
   
   public static int string_compare(String str1, String str2, int options)
   {
-    int strcoll_options = Collator.IDENTICAL;
+    int strength = Collator.IDENTICAL;
         
     if ((options & STRING_SEARCH_OPTION_IGNORE_DIACRITIC) == STRING_SEARCH_OPTION_IGNORE_DIACRITIC)
-      strcoll_options = Collator.PRIMARY; // pretty tolerant (similar to strcoll())
+      strength = Collator.PRIMARY; // pretty tolerant (similar to strcoll())
     else if ((options & STRING_SEARCH_OPTION_IGNORE_CASE) == STRING_SEARCH_OPTION_IGNORE_CASE)
-      strcoll_options = Collator.SECONDARY; // case insensitive
+      strength = Collator.SECONDARY; // case insensitive
     
     Collator collator = Collator.getInstance();
-    collator.setStrength(strcoll_options);
+    collator.setStrength(strength);
     return collator.compare(str1, str2);
   }
   

@@ -81,6 +81,6 @@ public class Timer {
         }
     }
     
-    public void fire(boolean b){};
+    public void fire(boolean b){}
     
 }

@@ -301,34 +301,34 @@ public class WindowProxy extends ViewGroupProxy<Window> {
   	}
 		final float x = event.getX(pointerIndex);
 		final float y = event.getY(pointerIndex);
-		final long ts = event.getEventTime();
+		final long timestamp = event.getEventTime();
 		final int count = touch.mGestureRecognizers.size();
 
 		for (int i=0; i<count; ++i) {
 			final GestureRecognizer gesture = touch.mGestureRecognizers.get(i);
-			final int r = ViewGroup.native_dispatchGestureEvent(
+			final int status = ViewGroup.native_dispatchGestureEvent(
 				gesture.mNativePtr,
 				touch.mPointerId,
 				action,
 				x - gesture.mOffsetX,
 				y - gesture.mOffsetY,
-				ts,
+				timestamp,
 				false
 			);
-			if (r == ViewGroup.GESTURE_STATUS_IN_PROGRESS) {
+			if (status == ViewGroup.GESTURE_STATUS_IN_PROGRESS) {
 				// The claim cancels the recognizers that asked to finish, so none is left to finish.
 				mTmpRecognizerPtrs.clear();
-				cancelAllGesturesBut(gesture.mNativeRawPtr, ts, false);
+				cancelAllGesturesBut(gesture.mNativeRawPtr, timestamp, false);
 				mIntercepting = true;
 				return;
 			}
-			if (r == ViewGroup.GESTURE_STATUS_ENDED) {
+			if (status == ViewGroup.GESTURE_STATUS_ENDED) {
 				mTmpRecognizerPtrs.clear();
-				cancelAllGesturesBut(gesture.mNativeRawPtr, ts, true);
+				cancelAllGesturesBut(gesture.mNativeRawPtr, timestamp, true);
 				mIntercepting = true;
 				return;
 			}
-			if (r == ViewGroup.GESTURE_STATUS_CANCELLED) {
+			if (status == ViewGroup.GESTURE_STATUS_CANCELLED) {
 				// Finishing is deferred because finishGesture edits the list being iterated.
 				mTmpRecognizerPtrs.add(gesture.mNativeRawPtr);
 			}
