@@ -334,13 +334,10 @@ public class ScrollView extends android.view.ViewGroup implements ViewAbstract
         mDragX = ptX;
         mDragY = ptY;
 
-        // A new DOWN only resets the per-axis drag flags when no gesture is in progress.
-        if (mDragType == DRAG_TYPE_NONE)
-        {
-            mIsDraggedX = false;
-            mIsDraggedY = false;
-            mDragType = DRAG_TYPE_INTERCEPT;
-        }
+        // dispatchTouchEvent has reset the drag type on this DOWN, so no axis is dragged yet.
+        mIsDraggedX = false;
+        mIsDraggedY = false;
+        mDragType = DRAG_TYPE_INTERCEPT;
 
         // Touching while a fling or bounce runs stops it and turns straight into a scroll drag on
         // the moving axes, so the content is caught under the finger.
