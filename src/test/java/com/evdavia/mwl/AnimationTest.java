@@ -15,6 +15,7 @@ import com.evdavia.mwl.animation.AnimationTransaction;
 import java.time.Duration;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,16 @@ public class AnimationTest {
     view = group.mStub;
     CoreLog.idle();
     CoreLog.clear();
+  }
+
+  /**
+   * A transaction left running would be finished by its finalizer whenever the garbage collector
+   * runs, in the log of a later test.
+   */
+  @After
+  public void finishAnimations() {
+    view.cancelAnimations();
+    CoreLog.idle();
   }
 
   private static void run(long millis) {
